@@ -1,0 +1,114 @@
+package com.norroto.arcade.games.stick.my;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpParametersUtils;
+import com.badlogic.gdx.utils.Timer;
+
+import java.util.ArrayList;
+
+/**
+ * Runs HTTP requests one at a time. Calls made while one is in flight wait in a first-in,
+ * first-out queue.
+ */
+public class NetCaller {
+    private static ArrayList<NetInfo> netInfos = new ArrayList<NetInfo>();
+    private static boolean isInProgress = false;
+    private static NetInfo currentInfo;
+    private static Timer.Task timer;
+    private static void addInfo(NetInfo info)
+    {
+        netInfos.add(info);
+    }
+    private static void callInfo()
+    {
+        // The request is built and sent on a new thread.
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Parameters are sent as encoded content even though the method is GET.
+                    final Net.HttpRequest httpPost = new Net.HttpRequest("GET");
+                    httpPost.setUrl(currentInfo.url);
+                    httpPost.setContent(HttpParametersUtils.convertHttpParameters(currentInfo.parameters));
+                    Gdx.net.sendHttpRequest(httpPost, new Net.HttpResponseListener() {
+                        @Override
+                        public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                            // The timeout is cancelled before the result is reported and the next
+                            // request starts.
+                            timer.cancel();
+                            currentInfo.onSuccess(httpResponse);
+                            callFinished();
+                        }
+
+                        @Override
+                        public void failed(Throwable t) {
+                            timer.cancel();
+                            currentInfo.onFail();
+                            callFinished();
+                        }
+
+                        // Cancellation only comes from the timeout task, which reports and
+                        // advances the queue itself.
+                        @Override
+                        public void cancelled() {
+                        }
+                    });
+                    // give up on the request once the timeout elapses
+                    timer = Timer.schedule(new Timer.Task() {
+                        @Override
+                        public void run() {
+                            Gdx.net.cancelHttpRequest(httpPost);
+                            timer.cancel();
+                            currentInfo.onTimeout();
+                            callFinished();
+                        }
+                    }, currentInfo.timeOut);
+
+                }
+                catch(Exception e)
+                {
+                    // timer is still null if the very first request throws before scheduling.
+                    if (timer != null)
+                        timer.cancel();
+                    currentInfo.onFail();
+                    callFinished();
+                }
+            }
+        });
+
+
+        t.start();
+
+
+
+    }
+
+    /**
+     * Starts the oldest queued request. Once the queue is empty, the flag is cleared so the next
+     * call starts at once.
+     */
+    private static void callFinished() {
+        if(netInfos.size()>0)
+        {
+            currentInfo = netInfos.get(0);
+            netInfos.remove(0);
+            callInfo();
+        }
+        else
+            isInProgress = false;
+
+    }
+    public static void call(NetInfo info)
+    {
+        if(isInProgress)
+            addInfo(info);
+        else{
+            isInProgress = true;
+            currentInfo = info;
+            callInfo();
+
+        }
+    }
+
+}
