@@ -1,10 +1,15 @@
 package com.norroto.arcade.games.stick;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.norroto.arcade.games.stick.desktop.DesktopLauncher;
 import com.norroto.arcade.games.stick.desktop.DesktopPlatformController;
+import com.norroto.arcade.games.stick.my.MessageDialog;
+import com.norroto.arcade.games.stick.my.MyImage;
+import com.norroto.arcade.games.stick.my.MyLabel;
+import com.norroto.arcade.games.stick.my.PrefManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,8 +26,14 @@ import static org.junit.Assert.fail;
  */
 public class Player {
 
-	/** Starts the game once for this JVM and waits for the main menu. */
+	/** Starts the game once for this JVM, with fresh saves, and waits for the main menu. */
 	public static void start(String... launcherArgs) throws Exception {
+		freshSaves();
+		launch(launcherArgs);
+	}
+
+	/** An empty pref/ folder; PrefManager can write to it before the launch. */
+	public static void freshSaves() throws Exception {
 		File here = new File("").getAbsoluteFile();
 		File assets = new File(here, "../../assets").getCanonicalFile();
 		delete(new File(here, "pref"));
@@ -31,6 +42,11 @@ public class Player {
 			if (!f.getName().equals("pref") && !Files.exists(link.toPath(), java.nio.file.LinkOption.NOFOLLOW_LINKS))
 				Files.createSymbolicLink(link.toPath(), f.toPath());
 		}
+		Gdx.files = new Lwjgl3Files();
+	}
+
+	/** Starts the game as the launcher does and waits for the main menu. */
+	public static void launch(String... launcherArgs) throws Exception {
 		Thread game = new Thread(() -> DesktopLauncher.main(launcherArgs));
 		game.setDaemon(true);
 		game.start();
@@ -74,13 +90,37 @@ public class Player {
 
 	/** A finger down and up at the middle of the actor, through the stage. */
 	public static void tap(Actor actor) throws Exception {
-		onRender(() -> {
-			Vector2 at = Main.stage.stageToScreenCoordinates(
-					actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-			Main.stage.touchDown((int) at.x, (int) at.y, 0, 0);
-			Main.stage.touchUp((int) at.x, (int) at.y, 0, 0);
-			return null;
-		});
+		Vector2 at = onRender(() -> Main.stage.stageToScreenCoordinates(
+				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+		touch(at.x, at.y);
+	}
+
+	/** A finger down and up at a point of the screen, in the game's thousandths from the top left. */
+	public static void tapAt(float x, float y) throws Exception {
+		touch(Gdx.graphics.getWidth() * x / 1000, Gdx.graphics.getHeight() * y / 1000);
+	}
+
+	private static void touch(float x, float y) throws Exception {
+		onRender(() -> Main.stage.touchDown((int) x, (int) y, 0, 0));
+		onRender(() -> Main.stage.touchUp((int) x, (int) y, 0, 0));
+	}
+
+	/** On the render thread: the message dialog's middle line, where a single message stands, while it is open. */
+	public static String dialog() throws Exception {
+		MyLabel text = field(MessageDialog.class, "info2Text");
+		return MessageDialog.isOpen ? text.label.getText().toString() : null;
+	}
+
+	public static void tapDialogOk() throws Exception {
+		MyImage ok = field(MessageDialog.class, "buttonOkayImage");
+		tap(ok.image);
+	}
+
+	/** A returning player's saves, written before the launch. */
+	public static void returningPlayer(int id, String confirm) {
+		PrefManager.setUserID(id);
+		PrefManager.setConfirmString(confirm);
+		PrefManager.setUsername("returning");
 	}
 
 	/** A private static field of one of the game's classes. */
