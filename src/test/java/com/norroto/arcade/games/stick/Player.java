@@ -4,12 +4,21 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.StreamUtils;
+import com.norroto.arcade.games.stick.Game.Platform;
 import com.norroto.arcade.games.stick.desktop.DesktopLauncher;
 import com.norroto.arcade.games.stick.desktop.DesktopPlatformController;
+import com.norroto.arcade.games.stick.my.LanguageManager;
 import com.norroto.arcade.games.stick.my.MessageDialog;
+import com.norroto.arcade.games.stick.my.Misc;
 import com.norroto.arcade.games.stick.my.MyImage;
 import com.norroto.arcade.games.stick.my.MyLabel;
 import com.norroto.arcade.games.stick.my.PrefManager;
+import com.norroto.arcade.games.stick.my.Wait;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +52,8 @@ public class Player {
 				Files.createSymbolicLink(link.toPath(), f.toPath());
 		}
 		Gdx.files = new Lwjgl3Files();
+		// the same platforms and gifts each time
+		Misc.MiscRandom.setSeed(7);
 	}
 
 	/** Starts the game as the launcher does and waits for the main menu. */
@@ -51,7 +62,7 @@ public class Player {
 		game.setDaemon(true);
 		game.start();
 		waitFor("the main menu", 60, () -> !Main.animGroup.isVisible() && Main.mainGroup.isVisible()
-				&& Main.mainGroup.getColor().a == 1 && MainMenu.userNameLabel != null);
+				&& Player.<Group>field(MainMenu.class, "menuButtonGroup").getY() == 0);
 	}
 
 	private static void delete(File f) {
@@ -100,7 +111,29 @@ public class Player {
 		touch(Gdx.graphics.getWidth() * x / 1000, Gdx.graphics.getHeight() * y / 1000);
 	}
 
+	/** On the render thread: the first image of the group, at any depth, that shows this texture. */
+	public static Image find(Group group, Texture texture) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+					&& ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture() == texture)
+				return (Image) actor;
+			Image inside = actor instanceof Group ? find((Group) actor, texture) : null;
+			if (inside != null)
+				return inside;
+		}
+		return null;
+	}
+
+	/** A finger down and up at a point of the stage. */
+	public static void tapOnStage(float x, float y) throws Exception {
+		Vector2 at = onRender(() -> Main.stage.stageToScreenCoordinates(new Vector2(x, y)));
+		touch(at.x, at.y);
+	}
+
+	/** Waits, as a player does, until no wait screen blocks the touch. */
 	private static void touch(float x, float y) throws Exception {
+		MyImage blocker = field(Wait.class, "backImage");
+		waitFor("no wait screen", 10, () -> !blocker.image.isVisible());
 		onRender(() -> Main.stage.touchDown((int) x, (int) y, 0, 0));
 		onRender(() -> Main.stage.touchUp((int) x, (int) y, 0, 0));
 	}
@@ -116,11 +149,86 @@ public class Player {
 		tap(ok.image);
 	}
 
+	/** Starts as a returning player whom the server answers with this reply; waits for the message. */
+	public static Responder returningPlayerIsTold(String reply, String messageKey) throws Exception {
+		Responder server = new Responder(reply);
+		freshSaves();
+		returningPlayer(41, "secret");
+		launch(server.url);
+		String message = LanguageManager.getInstance().getString(messageKey);
+		waitFor("the message " + messageKey, 10, () -> message.equals(dialog()));
+		return server;
+	}
+
 	/** A returning player's saves, written before the launch. */
 	public static void returningPlayer(int id, String confirm) {
 		PrefManager.setUserID(id);
 		PrefManager.setConfirmString(confirm);
 		PrefManager.setUsername("returning");
+	}
+
+	/** The main menu's play, then, after the first time, "single"; waits until a stick can grow. */
+	public static void playSingle() throws Exception {
+		tap(Player.<MyImage>field(MainMenu.class, "playImage").image);
+		if (onRender(() -> PrefManager.GetPrefInt("firstplay", 0)) != 0) {
+			Thread.sleep(800);
+			tap(Player.<MyImage>field(MainMenu.class, "singleImage").image);
+		}
+		waitFor("a run", 10, () -> Main.gameGroup.isVisible() && Main.gameGroup.getColor().a == 1 && Main.gamer.canStick);
+	}
+
+	/** A finger held on the play field for that long. */
+	public static void hold(long millis) throws Exception {
+		onRender(() -> Main.stage.touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, 0));
+		Thread.sleep(millis);
+		onRender(() -> Main.stage.touchUp(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, 0));
+	}
+
+	/**
+	 * Holds until the stick reaches the middle of the next platform, or, when not landing, well
+	 * past its far edge. The stick grows 800 units a second after 50 ms.
+	 */
+	public static void dropStick(boolean land) throws Exception {
+		float reach = onRender(() -> {
+			Platform platform = Main.gamer.platform;
+			Object standing = platform.platformInfos[platform.standingPlatformIndex];
+			Object target = platform.platformInfos[platform.targetPlatformIndex];
+			float left = edge(target, "left"), right = edge(target, "right");
+			return (land ? (left + right) / 2 : right + 150) - edge(standing, "right");
+		});
+		hold(50 + (long) (reach * 1000 / 800));
+	}
+
+	private static float edge(Object platformInfo, String name) throws Exception {
+		Field f = platformInfo.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getFloat(platformInfo);
+	}
+
+	/** Another player on the game server, with this score today and as best. */
+	public static void otherPlayer(String url, String name, int score) throws Exception {
+		String[] created = get(url + "?p1=" + Misc.EncodeID(1100) + "&p4=" + name).split(";");
+		String player = "&p8=" + Misc.EncodeID(Integer.parseInt(created[1])) + "&p10=" + created[2];
+		get(url + "?p1=" + Misc.EncodeID(1000) + "&p4=" + Misc.EncodeID(score) + "&p7=" + name + player);
+		get(url + "?p1=" + Misc.EncodeID(1400) + "&p2=" + name + "&p3=" + Misc.EncodeID(1000) + "&p4="
+				+ Misc.EncodeID(Integer.parseInt(created[1])) + "&p5=" + Misc.EncodeID(score) + "&p6=" + created[2]);
+	}
+
+	private static String get(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(StreamUtils.copyStreamToByteArray(in), "UTF-8");
+		}
+	}
+
+	/** A private field of one of the game's objects. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		Class<?> type = owner.getClass();
+		while (!java.util.Arrays.stream(type.getDeclaredFields()).anyMatch(f -> f.getName().equals(name)))
+			type = type.getSuperclass();
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
 	}
 
 	/** A private static field of one of the game's classes. */
