@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.StreamUtils;
+import com.norroto.arcade.games.stick.Game.OpenGift;
 import com.norroto.arcade.games.stick.Game.Platform;
 import com.norroto.arcade.games.stick.desktop.DesktopLauncher;
 import com.norroto.arcade.games.stick.desktop.DesktopPlatformController;
@@ -203,6 +204,14 @@ public class Player {
 		Field f = platformInfo.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.getFloat(platformInfo);
+	}
+
+	/** Taps the gift box that is shown, waits for its gift, then taps on. */
+	public static void openBox() throws Exception {
+		waitFor("a gift box", 10, () -> Main.openGiftGroup.isVisible());
+		tap(Player.<MyImage>field(OpenGift.class, "boxImage").image);
+		waitFor("the gift", 10, () -> Player.<Boolean>field(OpenGift.class, "closable"));
+		tapAt(500, 50);
 	}
 
 	/** Another player on the game server, with this score today and as best. */

@@ -1090,6 +1090,7 @@ public class Gamer {
                     checkCollectedBoxes();
                 }
             },1, OpenGift.RED_BOX);
+            return;
         }
 
         if(boxCollected.get() > 0) {
@@ -1510,6 +1511,7 @@ public class Gamer {
         newBoxAvailable = true;
 
         updateBackGround(false);
+        hero.setHero(PrefManager.getSelectedHero());
 
 
         playing = true;

@@ -608,7 +608,7 @@ public class MissionsPage {
             Daily.isLetterAvailable();
             updateLetters();
             diff = TimeManager.getDiffTime("dailystart");
-            left = Daily.DAILY_PERIOD-diff;
+            left = Daily.DAILY_PERIOD-diff/60-1;
             dailyRemainingText.setText(String.format("%02dh %02dm",left/60, left%60));
         }
     }

@@ -85,6 +85,8 @@ public class MyInfo {
     private static int jumpPrice = 50, immortalPrice = 50, freezePrice = 100;
     public static int NUMBER_OF_HEROS = Generic.NUMBER_OF_HEROES, NUMBER_OF_STICKS = Generic.NUMBER_OF_STICKS;
     private static LabelImage priceLabels[] = new LabelImage[NUMBER_OF_GROUPS / 2], buttonPriceLabels[] = new LabelImage[NUMBER_OF_GROUPS / 2];
+    // The price label of each row (header index / 2): the jetpack row, header 10, owns label 9.
+    private static int rowPriceLabels[] = {0, 1, 2, 3, 4, 9, 5, 6, 7, 8};
     private static MyImage upgradeButtons[] = new MyImage[6];
     /**
      * These are indexed by tab icon index minus one (upgrades, heroes, sticks); icon 0 has no
@@ -881,9 +883,9 @@ public class MyInfo {
             // header price stays hidden once the boost is fully upgraded.
             if (j != 0) {
                 if (j >= 4) {
-                    priceLabels[j].setVisible(PrefManager.getCurrentBoostLevel(j - 4) < 6);
+                    priceLabels[rowPriceLabels[j]].setVisible(PrefManager.getCurrentBoostLevel(rowPriceLabels[j] - 4) < 6);
                 } else
-                    priceLabels[j].setVisible(true);
+                    priceLabels[rowPriceLabels[j]].setVisible(true);
             } else {
                 videoImage.setVisible(true);
             }
@@ -894,7 +896,7 @@ public class MyInfo {
             cells[i].width(Positioner.getScaledX(900)).height(Positioner.getScaledY(128));
             int j = (i - 1) / 2;
             if (j != 0) {
-                priceLabels[j].setVisible(false);
+                priceLabels[rowPriceLabels[j]].setVisible(false);
             } else {
                 videoImage.setVisible(false);
             }
@@ -911,7 +913,7 @@ public class MyInfo {
         scrollPane.invalidate();
         mainTable.invalidate();
 
-        if (i == NUMBER_OF_GROUPS + 1) {
+        if (i == NUMBER_OF_GROUPS - 1) {
             Gdx.app.postRunnable(new Runnable() {
 
                 @Override
@@ -933,9 +935,9 @@ public class MyInfo {
                 cells[j * 2 + 1].width(Positioner.getScaledX(900)).height(Positioner.getScaledY(0));
                 if (j != 0) {
                     if (j >= 4)
-                        priceLabels[j].setVisible(PrefManager.getCurrentBoostLevel(j - 4) < 6);
+                        priceLabels[rowPriceLabels[j]].setVisible(PrefManager.getCurrentBoostLevel(rowPriceLabels[j] - 4) < 6);
                     else
-                        priceLabels[j].setVisible(true);
+                        priceLabels[rowPriceLabels[j]].setVisible(true);
                 } else {
                     videoImage.setVisible(true);
                 }

@@ -302,6 +302,7 @@ public class OpenGift {
 		if (which == VIDEO_BOX)
 			doubleUp = false;
 		OpenGift.afterOpen = afterOpen;
+		lastOpenedBox = which;
 		howmanyBoxes = howmany;
 		final boolean toDoubleUp = doubleUp;
 		// show is posted to run later on the render thread, after the textures and afterOpen are

@@ -270,6 +270,7 @@ public class YouGetMenu
                 loadGiftTexture("superhero");
 
                 giftImage.setTexture(giftTexture);
+                giftImage.setFrameColumnCount(6);
                 giftImage.setFrameCount(18);
                 giftImage.setFrameSize(300, 300);
                 giftImage.setFrame(0);
