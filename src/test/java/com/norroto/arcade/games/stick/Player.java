@@ -178,6 +178,33 @@ public class Player {
 		waitFor("a run", 10, () -> Main.gameGroup.isVisible() && Main.gameGroup.getColor().a == 1 && Main.gamer.canStick);
 	}
 
+	/** On the render thread: a gift in the middle of the gap ahead, where a walk across picks it up. */
+	public static void giftAhead(int which, float shift) throws Exception {
+		Platform platform = Main.gamer.platform;
+		float from = edge(platform.platformInfos[platform.standingPlatformIndex], "right");
+		float to = edge(platform.platformInfos[platform.targetPlatformIndex], "left");
+		Main.gamer.gifter.addGift(which, (from + to - Main.gamer.gifter.giftWidth) / 2 + shift,
+				1000 - Platform.platformHeight - 20 - Main.gamer.gifter.giftHeight, false);
+	}
+
+	/** Drops a stick onto the next platform and waits until the hero stands there. */
+	public static void land() throws Exception {
+		int before = onRender(() -> Main.gamer.platform.currentPlatform.get());
+		dropStick(true);
+		waitFor("the landing", 10, () -> Main.gamer.canStick && Main.gamer.platform.currentPlatform.get() > before
+				&& !Player.<Boolean>field(Main.gamer.platform, "moving"));
+	}
+
+	/** The digits of the run's score labels, as a number. */
+	public static int shownScore() throws Exception {
+		return onRender(() -> {
+			String digits = "";
+			for (MyLabel label : Main.gamer.scoreLabels)
+				digits += label.label.getText();
+			return Integer.parseInt(digits);
+		});
+	}
+
 	/** A finger held on the play field for that long. */
 	public static void hold(long millis) throws Exception {
 		onRender(() -> Main.stage.touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, 0));
@@ -187,7 +214,7 @@ public class Player {
 
 	/**
 	 * Holds until the stick reaches the middle of the next platform, or, when not landing, well
-	 * past its far edge. The stick grows 800 units a second after 50 ms.
+	 * past its far edge, and lets go on that frame.
 	 */
 	public static void dropStick(boolean land) throws Exception {
 		float reach = onRender(() -> {
@@ -195,9 +222,12 @@ public class Player {
 			Object standing = platform.platformInfos[platform.standingPlatformIndex];
 			Object target = platform.platformInfos[platform.targetPlatformIndex];
 			float left = edge(target, "left"), right = edge(target, "right");
-			return (land ? (left + right) / 2 : right + 150) - edge(standing, "right");
+			return (land ? (left + right) / 2 - 5 : right + 150) - edge(standing, "right");
 		});
-		hold(50 + (long) (reach * 1000 / 800));
+		int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 2;
+		onRender(() -> Main.stage.touchDown(x, y, 0, 0));
+		while (!onRender(() -> Main.gamer.sticker.stickSize >= reach && Main.stage.touchUp(x, y, 0, 0) | true))
+			;
 	}
 
 	private static float edge(Object platformInfo, String name) throws Exception {
