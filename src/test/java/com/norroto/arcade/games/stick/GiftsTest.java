@@ -15,21 +15,6 @@ public class GiftsTest {
 		return Player.<Group>field(Main.gamer, boost).isVisible();
 	}
 
-	/** Puts just these gifts in the gap ahead, then lands across it. */
-	private static void walkOver(int... gifts) throws Exception {
-		placeAhead(gifts);
-		land();
-	}
-
-	private static void placeAhead(int... gifts) throws Exception {
-		onRender(() -> {
-			Main.gamer.gifter.removeGifts();
-			for (int i = 0; i < gifts.length; i++)
-				giftAhead(gifts[i], (i - gifts.length / 2f) * 45);
-			return null;
-		});
-	}
-
 	@Test
 	public void giftsOnTheWayGiveGoldBoostsKeysBoxesAndTheJetpackBridgesTheGaps() throws Exception {
 		freshSaves();

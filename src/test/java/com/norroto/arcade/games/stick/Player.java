@@ -178,6 +178,21 @@ public class Player {
 		waitFor("a run", 10, () -> Main.gameGroup.isVisible() && Main.gameGroup.getColor().a == 1 && Main.gamer.canStick);
 	}
 
+	/** Puts just these gifts in the gap ahead, then lands across it. */
+	public static void walkOver(int... gifts) throws Exception {
+		placeAhead(gifts);
+		land();
+	}
+
+	public static void placeAhead(int... gifts) throws Exception {
+		onRender(() -> {
+			Main.gamer.gifter.removeGifts();
+			for (int i = 0; i < gifts.length; i++)
+				giftAhead(gifts[i], (i - gifts.length / 2f) * 45);
+			return null;
+		});
+	}
+
 	/** On the render thread: a gift in the middle of the gap ahead, where a walk across picks it up. */
 	public static void giftAhead(int which, float shift) throws Exception {
 		Platform platform = Main.gamer.platform;
