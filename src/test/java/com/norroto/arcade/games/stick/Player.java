@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.norroto.arcade.games.stick.Game.OpenGift;
 import com.norroto.arcade.games.stick.Game.Platform;
+import com.norroto.arcade.games.stick.Game.RaceMenu;
+import com.norroto.arcade.games.stick.Game.Sticker;
 import com.norroto.arcade.games.stick.desktop.DesktopLauncher;
 import com.norroto.arcade.games.stick.desktop.DesktopPlatformController;
 import com.norroto.arcade.games.stick.my.LanguageManager;
@@ -220,6 +222,21 @@ public class Player {
 		});
 	}
 
+	/** The main menu's play, then "race"; waits for the race menu. */
+	public static void openRaceMenu() throws Exception {
+		onRender(() -> { PrefManager.SetPrefInt("firstplay", 1); return null; });
+		tap(Player.<MyImage>field(MainMenu.class, "playImage").image);
+		Thread.sleep(800);
+		tap(Player.<MyImage>field(MainMenu.class, "raceImage").image);
+		waitFor("the race menu", 10, () -> Main.raceMenuGroup.isVisible() && Main.raceMenuGroup.getColor().a == 1);
+	}
+
+	/** A quick tap on the race in the middle of the race menu. */
+	public static void tapRace() throws Exception {
+		MyImage strip = field(RaceMenu.class, "bigImage");
+		tap(strip.image);
+	}
+
 	/** A finger held on the play field for that long. */
 	public static void hold(long millis) throws Exception {
 		onRender(() -> Main.stage.touchDown(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, 0));
@@ -232,8 +249,12 @@ public class Player {
 	 * past its far edge, and lets go on that frame.
 	 */
 	public static void dropStick(boolean land) throws Exception {
+		dropStick(Main.gamer.platform, Main.gamer.sticker, land);
+	}
+
+	/** The same in a race, or wherever that platform and stick are played. */
+	public static void dropStick(Platform platform, Sticker sticker, boolean land) throws Exception {
 		float reach = onRender(() -> {
-			Platform platform = Main.gamer.platform;
 			Object standing = platform.platformInfos[platform.standingPlatformIndex];
 			Object target = platform.platformInfos[platform.targetPlatformIndex];
 			float left = edge(target, "left"), right = edge(target, "right");
@@ -241,7 +262,7 @@ public class Player {
 		});
 		int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 2;
 		onRender(() -> Main.stage.touchDown(x, y, 0, 0));
-		while (!onRender(() -> Main.gamer.sticker.stickSize >= reach && Main.stage.touchUp(x, y, 0, 0) | true))
+		while (!onRender(() -> sticker.stickSize >= reach && Main.stage.touchUp(x, y, 0, 0) | true))
 			;
 	}
 

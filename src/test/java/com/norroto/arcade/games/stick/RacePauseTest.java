@@ -1,0 +1,37 @@
+package com.norroto.arcade.games.stick;
+
+import com.norroto.arcade.games.stick.my.Generic;
+
+import org.junit.Test;
+
+import static com.norroto.arcade.games.stick.Player.*;
+import static org.junit.Assert.assertEquals;
+
+public class RacePauseTest {
+
+	@Test
+	public void pauseStopsTheRaceResumeGoesOnAndHomeLeaves() throws Exception {
+		start();
+		openRaceMenu();
+		tapRace();
+		waitFor("the start", 15, () -> Main.racer.canStick && !Main.racer.countDownLabel.label.isVisible());
+		Thread.sleep(1500);
+		tapAt(970, 30);
+		waitFor("the pause", 5, () -> Main.racePauseGroup.isVisible());
+		int[] platforms = onRender(() -> Main.racer.map.playerPlatforms.clone());
+		float botX = onRender(() -> Main.racer.bots[0].hero.hero.getX());
+		Thread.sleep(1500);
+		assertEquals(botX, onRender(() -> Main.racer.bots[0].hero.hero.getX()), 0);
+		assertEquals(platforms[1], (int) onRender(() -> Main.racer.bots[0].platform.currentPlatform.get()));
+
+		tap(onRender(() -> find(Main.racePauseGroup, Main.textureManager.getTexture("texture/buttonbackx2"))));
+		waitFor("the race again", 5, () -> !Main.racePauseGroup.isVisible());
+		waitFor("the bots moving", 10, () -> Main.racer.bots[0].hero.hero.getX() != botX
+				|| Main.racer.bots[0].platform.currentPlatform.get() != platforms[1]);
+
+		tapAt(970, 30);
+		waitFor("the pause", 5, () -> Main.racePauseGroup.isVisible());
+		tap(onRender(() -> find(Main.racePauseGroup, Generic.buttonBackTexture)));
+		waitFor("out of the race", 10, () -> !Main.raceGroup.isVisible() && !Main.racePauseGroup.isVisible());
+	}
+}
