@@ -127,6 +127,17 @@ public class Player {
 		return null;
 	}
 
+	/** A finger put down at a point of the screen and dragged by (dx, dy), in thousandths, in small steps. */
+	public static void drag(float x, float y, float dx, float dy) throws Exception {
+		int w = Gdx.graphics.getWidth(), h = Gdx.graphics.getHeight();
+		onRender(() -> Main.stage.touchDown((int) (w * x / 1000), (int) (h * y / 1000), 0, 0));
+		for (int i = 1; i <= 20; i++) {
+			int step = i;
+			onRender(() -> Main.stage.touchDragged((int) (w * (x + dx * step / 20) / 1000), (int) (h * (y + dy * step / 20) / 1000), 0));
+		}
+		onRender(() -> Main.stage.touchUp((int) (w * (x + dx) / 1000), (int) (h * (y + dy) / 1000), 0, 0));
+	}
+
 	/** A finger down and up at a point of the stage. */
 	public static void tapOnStage(float x, float y) throws Exception {
 		Vector2 at = onRender(() -> Main.stage.stageToScreenCoordinates(new Vector2(x, y)));
