@@ -116,15 +116,21 @@ public class Player {
 
 	/** On the render thread: the first image of the group, at any depth, that shows this texture. */
 	public static Image find(Group group, Texture texture) {
+		java.util.List<Image> found = findAll(group, texture);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** On the render thread: every image of the group, at any depth, that shows this texture, in drawing order. */
+	public static java.util.List<Image> findAll(Group group, Texture texture) {
+		java.util.List<Image> found = new java.util.ArrayList<Image>();
 		for (Actor actor : group.getChildren()) {
 			if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
 					&& ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture() == texture)
-				return (Image) actor;
-			Image inside = actor instanceof Group ? find((Group) actor, texture) : null;
-			if (inside != null)
-				return inside;
+				found.add((Image) actor);
+			if (actor instanceof Group)
+				found.addAll(findAll((Group) actor, texture));
 		}
-		return null;
+		return found;
 	}
 
 	/** A finger put down at a point of the screen and dragged by (dx, dy), in thousandths, in small steps. */
