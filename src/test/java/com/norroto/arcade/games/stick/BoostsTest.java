@@ -19,7 +19,7 @@ public class BoostsTest {
 	}
 
 	private static void waitForPlatform(int n) throws Exception {
-		waitFor("platform " + n, 10, () -> Main.gamer.canStick && Main.gamer.platform.currentPlatform.get() == n
+		waitFor("platform " + n, 10, () -> Main.gamer.canStick && Main.gamer.canJump && Main.gamer.platform.currentPlatform.get() == n
 				&& !Player.<Boolean>field(Main.gamer.platform, "moving"));
 	}
 

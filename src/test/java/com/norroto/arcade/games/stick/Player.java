@@ -164,8 +164,10 @@ public class Player {
 		return MessageDialog.isOpen ? text.label.getText().toString() : null;
 	}
 
+	/** Taps the message dialog's button once the dialog has popped in. */
 	public static void tapDialogOk() throws Exception {
 		MyImage ok = field(MessageDialog.class, "buttonOkayImage");
+		waitFor("the dialog in place", 5, () -> !MessageDialog.dialogGroup.hasActions() && ok.image.isVisible());
 		tap(ok.image);
 	}
 
