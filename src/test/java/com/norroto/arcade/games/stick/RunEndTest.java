@@ -30,6 +30,7 @@ public class RunEndTest {
 
 		// the first box ever holds 250 to 300 gold; the x2 button doubles it for a video
 		waitFor("a gift box", 10, () -> Main.openGiftGroup.isVisible());
+		waitFor("a video", 15, () -> Main.platformController.hasVideoReward());
 		int score = onRender(() -> Main.gamer.score.get()), collected = onRender(() -> Main.gamer.goldCollected.get());
 		tap(Player.<MyImage>field(OpenGift.class, "boxImage").image);
 		Group doubleUp = field(OpenGift.class, "doubleUpGroup");

@@ -41,8 +41,8 @@ public class SaveMeTest {
 		goesOn(5);
 		assertEquals(2, (int) onRender(PrefManager::getKey));
 
-		fall();
 		waitFor("a video", 15, () -> Main.platformController.hasVideoReward());
+		fall();
 		tap(Player.<MyImage>field(saveMe(), "videoSelectImage").image);
 		goesOn(5);
 		assertEquals(2, (int) onRender(PrefManager::getKey));
