@@ -56,13 +56,7 @@ public class GameServer implements HttpHandler {
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> p = new HashMap<String, String>();
-		String query = exchange.getRequestURI().getRawQuery();
-		if (query != null)
-			for (String pair : query.split("&")) {
-				String[] kv = pair.split("=", 2);
-				p.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-			}
+		Map<String, String> p = parameters(exchange.getRequestURI().getRawQuery());
 		String reply;
 		synchronized (this) {
 			reply = answer(p);
@@ -72,6 +66,17 @@ public class GameServer implements HttpHandler {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The request's form-encoded parameters, name to value. */
+	public static Map<String, String> parameters(String query) throws IOException {
+		Map<String, String> p = new HashMap<String, String>();
+		if (query != null)
+			for (String pair : query.split("&")) {
+				String[] kv = pair.split("=", 2);
+				p.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+			}
+		return p;
 	}
 
 	private static int number(Map<String, String> p, String name) {

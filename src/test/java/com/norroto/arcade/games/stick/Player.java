@@ -172,14 +172,13 @@ public class Player {
 	}
 
 	/** Starts as a returning player whom the server answers with this reply; waits for the message. */
-	public static Responder returningPlayerIsTold(String reply, String messageKey) throws Exception {
+	public static void returningPlayerIsTold(String reply, String messageKey) throws Exception {
 		Responder server = new Responder(reply);
 		freshSaves();
 		returningPlayer(41, "secret");
 		launch(server.url);
 		String message = LanguageManager.getInstance().getString(messageKey);
 		waitFor("the message " + messageKey, 10, () -> message.equals(dialog()));
-		return server;
 	}
 
 	/** A returning player's saves, written before the launch. */
@@ -217,8 +216,8 @@ public class Player {
 	/** On the render thread: a gift in the middle of the gap ahead, where a walk across picks it up. */
 	public static void giftAhead(int which, float shift) throws Exception {
 		Platform platform = Main.gamer.platform;
-		float from = edge(platform.platformInfos[platform.standingPlatformIndex], "right");
-		float to = edge(platform.platformInfos[platform.targetPlatformIndex], "left");
+		float from = Player.<Float>field(platform.platformInfos[platform.standingPlatformIndex], "right");
+		float to = Player.<Float>field(platform.platformInfos[platform.targetPlatformIndex], "left");
 		Main.gamer.gifter.addGift(which, (from + to - Main.gamer.gifter.giftWidth) / 2 + shift,
 				1000 - Platform.platformHeight - 20 - Main.gamer.gifter.giftHeight, false);
 	}
@@ -276,19 +275,13 @@ public class Player {
 		float reach = onRender(() -> {
 			Object standing = platform.platformInfos[platform.standingPlatformIndex];
 			Object target = platform.platformInfos[platform.targetPlatformIndex];
-			float left = edge(target, "left"), right = edge(target, "right");
-			return (land ? (left + right) / 2 - 5 : right + 150) - edge(standing, "right");
+			float left = Player.<Float>field(target, "left"), right = Player.<Float>field(target, "right");
+			return (land ? (left + right) / 2 - 5 : right + 150) - Player.<Float>field(standing, "right");
 		});
 		int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 2;
 		onRender(() -> Main.stage.touchDown(x, y, 0, 0));
 		while (!onRender(() -> sticker.stickSize >= reach && Main.stage.touchUp(x, y, 0, 0) | true))
 			;
-	}
-
-	private static float edge(Object platformInfo, String name) throws Exception {
-		Field f = platformInfo.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.getFloat(platformInfo);
 	}
 
 	/** Taps the gift box that is shown, waits for its gift, then taps on. */

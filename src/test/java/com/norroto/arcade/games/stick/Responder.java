@@ -1,11 +1,11 @@
 package com.norroto.arcade.games.stick;
 
+import com.norroto.arcade.games.stick.desktop.GameServer;
 import com.norroto.arcade.games.stick.my.Misc;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,9 +22,7 @@ public class Responder {
 	public Responder(String returningPlayerReply) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
-			Map<String, String> p = new ConcurrentHashMap<String, String>();
-			for (String pair : exchange.getRequestURI().getRawQuery().split("&"))
-				p.put(pair.split("=")[0], URLDecoder.decode(pair.split("=")[1], "UTF-8"));
+			Map<String, String> p = GameServer.parameters(exchange.getRequestURI().getRawQuery());
 			int command = Misc.DecodeID(p.get("p1"));
 			received.put(command, p);
 			byte[] body = (command == 1500 ? returningPlayerReply
