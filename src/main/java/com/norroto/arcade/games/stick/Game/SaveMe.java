@@ -254,6 +254,7 @@ public class SaveMe
 					// Running out counts as not saved and resets the cost.
 					if (v <= 0)
 					{
+						timerRunning = false;
 						hideSaveMe();
 						onClose(false);
 					}
