@@ -1,5 +1,7 @@
 package com.norroto.arcade.games.stick;
 
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.utils.Timer;
 import com.norroto.arcade.games.stick.desktop.GameServer;
 import com.norroto.arcade.games.stick.my.PrefManager;
 import com.norroto.arcade.games.stick.my.TimeManager;
@@ -37,5 +39,19 @@ public class NewPlayerTest {
 		assertTrue(stored + " vs " + serverSeconds, Math.abs(stored - (serverSeconds + 60)) <= 2);
 		int diff = onRender(() -> TimeManager.getDiffTime("test"));
 		assertTrue(String.valueOf(diff), diff <= -58 && diff >= -61);
+	}
+
+	@Test
+	public void theServersSecondsGoOnWhileTheAppIsAway() throws Exception {
+		waitFor("the server's time", 20, () -> Player.<Integer>field(TimeManager.class, "secondInServer1") > 0);
+		onRender(() -> { TimeManager.setTime("away"); return null; });
+		// a phone pauses the timers with the app, as it goes to the background, and resumes them
+		LifecycleListener timers = field(Timer.class, "thread");
+		onRender(() -> { timers.pause(); return null; });
+		Thread.sleep(4000);
+		onRender(() -> { timers.resume(); return null; });
+		Thread.sleep(1500);
+		int diff = onRender(() -> TimeManager.getDiffTime("away"));
+		assertTrue(String.valueOf(diff), diff >= 5 && diff <= 7);
 	}
 }

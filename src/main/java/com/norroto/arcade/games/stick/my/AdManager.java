@@ -33,7 +33,7 @@ public class AdManager
         return false;
     }
 
-    private final static String webSite = "http://ads.example/ad/ad.aspx";
+    private final static String webSite = "https://ads.example/ad/ad.aspx";
     public static Group adGroup;
     private static MyImage adImage = null;
     private static boolean isLoaded = false;
@@ -280,6 +280,7 @@ public class AdManager
     {
         isLoaded = false;
         adGroup.setVisible(true);
+        adGroup.setTouchable(Touchable.enabled);
         onClose = onclose;
 
         cancelImage.setVisible(false);
@@ -311,6 +312,7 @@ public class AdManager
 
     private static void adClicked()
     {
+        adGroup.setTouchable(Touchable.disabled);
         int count = PrefManager.GetIntFromPref("adhowmanyclick_" + currentImageName, 0);
         PrefManager.SetIntToPref("adhowmanyclick_" + currentImageName, count + 1);
         informServerClick(currentImageName);

@@ -123,7 +123,7 @@ public class Generic {
         // Mipmaps are generated on load so the MipMap filter has levels to sample when the texture
         // is scaled down.
         Texture tex = new Texture(Gdx.files.internal(filePathAndName), true);
-        tex.setFilter(Texture.TextureFilter.MipMap, Texture.TextureFilter.MipMap);
+        tex.setFilter(Texture.TextureFilter.MipMap, Texture.TextureFilter.Linear);
         return tex;
     }
 

@@ -32,13 +32,13 @@ public class Misc {
     public static Random MiscRandom = new Random(Misc.GetCurrentSecond());
     /**
      * Epoch shared by all the second, minute and day counters, in the default time zone. Calendar
-     * months are zero-based. The millisecond field is not set, so it keeps the current clock's
-     * milliseconds.
+     * months are zero-based. The millisecond field is cleared, so every call gives the same epoch.
      */
     public static long GetZeroMillis()
     {
         Calendar cal = Calendar.getInstance();
         cal.set(2015, 0, 1, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
     public static long GetCurrentSecond()
@@ -81,8 +81,8 @@ public class Misc {
             daysBetween++;
         }
         while (sDate.after(eDate)) {
-            eDate.add(Calendar.DAY_OF_MONTH, 1);
-            daysBetween++;
+            sDate.add(Calendar.DAY_OF_MONTH, -1);
+            daysBetween--;
         }
         return daysBetween;
     }
@@ -295,7 +295,9 @@ public class Misc {
         parametre.characters = LanguageManager.getInstance().characters + "₺¨";
 
 
-        return generator.generateFont(parametre);
+        BitmapFont font = generator.generateFont(parametre);
+        generator.dispose();
+        return font;
     }
 
     public static BitmapFont generateFont(int size, String fontFile) {
@@ -306,11 +308,13 @@ public class Misc {
         // MipMap filters need generated mipmaps, so genMipMaps must stay on with them.
         parametre.genMipMaps = true;
         parametre.minFilter = Texture.TextureFilter.MipMap;
-        parametre.magFilter = Texture.TextureFilter.MipMap;
+        parametre.magFilter = Texture.TextureFilter.Linear;
 
         parametre.characters = LanguageManager.getInstance().characters;
 
-        return generator.generateFont(parametre);
+        BitmapFont font = generator.generateFont(parametre);
+        generator.dispose();
+        return font;
     }
 
     public static BitmapFont generateFont(int size, String fontFile, int borderWidth, Color borderColor) {
@@ -324,11 +328,13 @@ public class Misc {
 
         parametre.genMipMaps = true;
         parametre.minFilter = Texture.TextureFilter.MipMap;
-        parametre.magFilter = Texture.TextureFilter.MipMap;
+        parametre.magFilter = Texture.TextureFilter.Linear;
 
         parametre.characters = LanguageManager.getInstance().characters;
 
-        return generator.generateFont(parametre);
+        BitmapFont font = generator.generateFont(parametre);
+        generator.dispose();
+        return font;
     }
 
     /**

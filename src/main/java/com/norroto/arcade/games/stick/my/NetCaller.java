@@ -22,6 +22,7 @@ public class NetCaller {
     }
     private static void callInfo()
     {
+        final NetInfo info = currentInfo;
         // The request is built and sent on a new thread.
         Thread t = new Thread(new Runnable() {
             @Override
@@ -29,22 +30,33 @@ public class NetCaller {
                 try {
                     // Parameters are sent as encoded content even though the method is GET.
                     final Net.HttpRequest httpPost = new Net.HttpRequest("GET");
-                    httpPost.setUrl(currentInfo.url);
-                    httpPost.setContent(HttpParametersUtils.convertHttpParameters(currentInfo.parameters));
+                    httpPost.setUrl(info.url);
+                    httpPost.setContent(HttpParametersUtils.convertHttpParameters(info.parameters));
+                    // give up on the request once the timeout elapses; scheduled before sending, so
+                    // that a quick reply finds it
+                    timer = Timer.schedule(new Timer.Task() {
+                        @Override
+                        public void run() {
+                            Gdx.net.cancelHttpRequest(httpPost);
+                            if (!claim(info)) return;
+                            info.onTimeout();
+                            callFinished();
+                        }
+                    }, info.timeOut);
                     Gdx.net.sendHttpRequest(httpPost, new Net.HttpResponseListener() {
                         @Override
                         public void handleHttpResponse(Net.HttpResponse httpResponse) {
                             // The timeout is cancelled before the result is reported and the next
                             // request starts.
-                            timer.cancel();
-                            currentInfo.onSuccess(httpResponse);
+                            if (!claim(info)) return;
+                            info.onSuccess(httpResponse);
                             callFinished();
                         }
 
                         @Override
                         public void failed(Throwable t) {
-                            timer.cancel();
-                            currentInfo.onFail();
+                            if (!claim(info)) return;
+                            info.onFail();
                             callFinished();
                         }
 
@@ -54,24 +66,12 @@ public class NetCaller {
                         public void cancelled() {
                         }
                     });
-                    // give up on the request once the timeout elapses
-                    timer = Timer.schedule(new Timer.Task() {
-                        @Override
-                        public void run() {
-                            Gdx.net.cancelHttpRequest(httpPost);
-                            timer.cancel();
-                            currentInfo.onTimeout();
-                            callFinished();
-                        }
-                    }, currentInfo.timeOut);
 
                 }
                 catch(Exception e)
                 {
-                    // timer is still null if the very first request throws before scheduling.
-                    if (timer != null)
-                        timer.cancel();
-                    currentInfo.onFail();
+                    if (!claim(info)) return;
+                    info.onFail();
                     callFinished();
                 }
             }
@@ -85,10 +85,23 @@ public class NetCaller {
     }
 
     /**
+     * Takes the outcome of the request in flight once: its timeout is cancelled, and a later reply
+     * or timeout of the same request gets false.
+     */
+    private static synchronized boolean claim(NetInfo info) {
+        if (currentInfo != info)
+            return false;
+        currentInfo = null;
+        if (timer != null)
+            timer.cancel();
+        return true;
+    }
+
+    /**
      * Starts the oldest queued request. Once the queue is empty, the flag is cleared so the next
      * call starts at once.
      */
-    private static void callFinished() {
+    private static synchronized void callFinished() {
         if(netInfos.size()>0)
         {
             currentInfo = netInfos.get(0);
@@ -99,7 +112,7 @@ public class NetCaller {
             isInProgress = false;
 
     }
-    public static void call(NetInfo info)
+    public static synchronized void call(NetInfo info)
     {
         if(isInProgress)
             addInfo(info);

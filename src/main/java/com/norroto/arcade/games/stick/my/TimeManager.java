@@ -1,6 +1,7 @@
 package com.norroto.arcade.games.stick.my;
 
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.norroto.arcade.games.stick.Main;
 
@@ -13,6 +14,7 @@ import java.util.HashMap;
 public class TimeManager {
 	private static int secondInServer1;
 	private static int secondInServer2;
+	private static long tickNanos;
 
 	public static void init() {
 		secondInServer1 = 0;
@@ -69,16 +71,20 @@ public class TimeManager {
 				onFail();
 			}
 		});
-		// Advances each known server time by one every second, so a fetched timestamp keeps pace
-		// with real time. Unknown ones stay 0.
+		// Advances each known server time by the seconds passed since the last tick, those while
+		// the app was paused included, so a fetched timestamp keeps pace with real time. Unknown
+		// ones stay 0.
+		tickNanos = TimeUtils.nanoTime();
 		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
+					int seconds = (int) (TimeUtils.timeSinceNanos(tickNanos) / 1000000000L);
+					tickNanos += seconds * 1000000000L;
 					if (secondInServer1 > 0) {
-						secondInServer1 += 1;
+						secondInServer1 += seconds;
 					}
 					if (secondInServer2 > 0) {
-						secondInServer2 += 1;
+						secondInServer2 += seconds;
 					}
 				}
 		}, 1, 1);
