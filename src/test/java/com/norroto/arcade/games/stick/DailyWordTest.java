@@ -7,11 +7,13 @@ import com.norroto.arcade.games.stick.Game.Daily;
 import com.norroto.arcade.games.stick.Game.MissionInfo;
 import com.norroto.arcade.games.stick.my.MyImage;
 import com.norroto.arcade.games.stick.my.PrefManager;
+import com.norroto.arcade.games.stick.my.TimeManager;
 
 import org.junit.Test;
 
 import static com.norroto.arcade.games.stick.Player.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DailyWordTest {
@@ -52,6 +54,9 @@ public class DailyWordTest {
 			walkOver(5);
 		assertEquals(5, (int) onRender(() -> PrefManager.GetPrefInt("currentDailyLetter", 0)));
 		assertTrue(Daily.dailyLetterCompleted);
+		// with the clock set back, the finished word offers no more letters
+		onRender(() -> { TimeManager.setTime("dailystart", 3600); return null; });
+		assertFalse(onRender(Daily::isLetterAvailable));
 
 		dropStick(false);
 		waitFor("the word's box", 10, () -> Main.openGiftGroup.isVisible());

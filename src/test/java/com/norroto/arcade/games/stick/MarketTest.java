@@ -18,7 +18,10 @@ public class MarketTest {
 
 	@Test
 	public void theStoreAnswersUnpaidAVideoOfferPaysAndAGrantedPurchaseGivesItsGoodsAndRemovesAds() throws Exception {
-		start();
+		freshSaves();
+		// today's offers: two packets, gold and a purchase
+		PrefManager.SetPrefInt("specialofferorder", 7);
+		launch();
 		tapAt(620, 900);
 		waitFor("the market", 5, () -> Main.marketGroup.isVisible() && Main.marketGroup.getX() == 0);
 		List<Image> rows = onRender(() -> findAll(Main.marketGroup, Main.textureManager.getTexture("new/mebottom")));
@@ -34,18 +37,26 @@ public class MarketTest {
 			Thread.sleep(300);
 		}
 
-		// a purchase goes to the store, which answers unpaid
+		// the gold offer pays the 400 that its row shows
 		int gold = onRender(PrefManager::getGold);
-		tap(onRender(() -> findAll(Main.marketGroup, Main.textureManager.getTexture("new/mebottom")).get(0)));
+		waitFor("a video", 15, () -> Main.platformController.hasVideoReward());
+		tap(onRender(() -> findAll(Main.marketGroup, Main.textureManager.getTexture("new/mebottom")).get(1)));
+		waitFor("the gold", 5, () -> PrefManager.getGold() == gold + 400);
+		waitFor("you get", 5, () -> Main.youGetGroup.isVisible());
+		tapAt(500, 500);
+		Thread.sleep(300);
+
+		// a purchase goes to the store, which answers unpaid
+		tap(onRender(() -> findAll(Main.marketGroup, Main.textureManager.getTexture("new/mebottom")).get(1)));
 		waitFor("the store asked", 5, () -> platform().calls.stream().anyMatch(call -> call.startsWith("startPurchase")));
 		Thread.sleep(500);
-		assertEquals(gold, (int) onRender(PrefManager::getGold));
+		assertEquals(gold + 400, (int) onRender(PrefManager::getGold));
 		assertEquals("---", onRender(() -> Market.priceLabels[0].label.getText().toString()));
 		assertTrue(onRender(PrefManager::isAdsPresent));
 
 		// a purchase the store grants
 		onRender(() -> { DesktopLauncher.stick.purchaseCompleted("gold_1", "none"); return null; });
-		assertEquals(gold + 2000, (int) onRender(PrefManager::getGold));
+		assertEquals(gold + 400 + 2000, (int) onRender(PrefManager::getGold));
 		waitFor("you get", 5, () -> Main.youGetGroup.isVisible());
 		assertFalse(onRender(PrefManager::isAdsPresent));
 	}

@@ -48,10 +48,11 @@ public class Daily {
 	public static boolean isLetterAvailable(){
 
 		int diffTime=TimeManager.getDiffTime("dailystart");
-		// A negative difference restarts the period from now.
+		// A negative difference restarts the period from now, with the word and its letters kept.
 		if(diffTime<0){
 			TimeManager.setTime("dailystart");
             MissionsPage.updateLetters();
+            return (PrefManager.GetPrefInt("currentDailyLetter", 0)<5);
 		}else{
 
 			// After dividing by 60 the value is compared with DAILY_PERIOD (24*60).

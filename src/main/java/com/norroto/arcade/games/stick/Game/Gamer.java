@@ -175,6 +175,8 @@ public class Gamer {
             int back = Misc.getRandomBetween(2, 6);
             if (lastBack != back) {
                 lastChangeSecond = Misc.GetCurrentSecond();
+                if (lastBack != -1)
+                    disposeBackGroundTextures();
                 loadBackGround(back);
             }
         }

@@ -112,6 +112,8 @@ public class Gifter {
         if (giftHoleNumber == -1)
             return;
 
+        // a slot still hiding its last gift stops that hide
+        giftImages[giftHoleNumber].clearActions();
         giftImages[giftHoleNumber].setFrameInterval(0.1f);
 
         if (which == 5) {

@@ -199,7 +199,8 @@ public class Hero {
 
     public void flipHero(boolean flip) {
         flipped = flip;
-        hero.flip(false, flip);
+        if (hero != null)
+            hero.flip(false, flip);
     }
 
     public boolean isFlipped() {
@@ -484,8 +485,9 @@ public class Hero {
 
     public void rePlatformHero() {
         flipHero(false);
-        hero.setFrame(isSuperHero ? 8 : 0);
-        if (currentHero == HeroInfos.getHeroIndex("RUNNER"))
+        if (hero != null)
+            hero.setFrame(isSuperHero ? 8 : 0);
+        if (hero != null && currentHero == HeroInfos.getHeroIndex("RUNNER"))
             hero.setFrame(0);
 
         // Undoes any partial walk by going back to the position saved when the last move began.
@@ -653,6 +655,7 @@ public class Hero {
                 if (heroOrder != null)
                     heroOrder.label.setX(Positioner.getScaledX(heroPosition - heroOffset));
 
+                if (platform.platforms != null)
                 for (int count = 0; count < 3; count++) {
                     platform.redDots[count].image.setX(Positioner.getScaledX(
                             platform.platformInfos[count].mid - Platform.redDotWidth / 2.0f - x));

@@ -269,10 +269,10 @@ public class Market {
 									RewardManager.showVideo(new Runnable() {
 										@Override
 										public void run() {
-											PrefManager.addGold(350);
+											PrefManager.addGold(400);
 											updateGoldKeyTexts();
 
-											YouGetMenu.showYouGet(2, 350, null);
+											YouGetMenu.showYouGet(2, 400, null);
 
 											PrefManager.SetPrefInt("special6", 0);
 											createMarketTable();

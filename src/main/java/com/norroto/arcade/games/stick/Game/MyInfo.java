@@ -1051,14 +1051,17 @@ public class MyInfo {
     }
 
     public static void openMyInfo() {
-        // When init has not built the groups yet, showing is deferred to the next frame.
+        // When init has not built the groups yet, showing and filling are deferred to the next frame.
         if (herosGroup == null) {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     showMyInfo();
+                    heroSelectionDone(true);
+                    updateBoosts();
                 }
             });
+            return;
         } else {
             updateGoldKeyTexts();
             showMyInfo();

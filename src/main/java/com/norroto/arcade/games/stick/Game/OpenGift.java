@@ -161,6 +161,11 @@ public class OpenGift {
 			
 			@Override
 			public void run() {
+				// once the next box is shown, the count-up of this one stops
+				if (!closable) {
+					cancel();
+					return;
+				}
 				doubleUpCounter++;
 				// cancel() does not stop the current run, so the 20th tick still writes the final
 				// doubled value.

@@ -118,7 +118,8 @@ public class Percentager {
 
     public int getPercentage()
     {
-        int value = sizes[currentIndex];
+        // past the last size, the last one is used again
+        int value = sizes[Math.min(currentIndex, sizes.length - 1)];
 
         currentIndex++;
 

@@ -403,9 +403,11 @@ public class Platform {
         }
         platformFlashing = false;
         platformState = true;
-        platforms[targetPlatformIndex].setVisible(true);
-        platformLabels[targetPlatformIndex].setVisible(platformState);
-        redDots[targetPlatformIndex].setVisible(platformState);
+        if (platforms[targetPlatformIndex] != null) {
+            platforms[targetPlatformIndex].setVisible(true);
+            platformLabels[targetPlatformIndex].setVisible(platformState);
+            redDots[targetPlatformIndex].setVisible(platformState);
+        }
     }
 
     public void setPlatformFlashState(boolean state_in) {
@@ -495,6 +497,10 @@ public class Platform {
                             float standingPercentage = platformInfos[targetPlatformIndex].percentage;
                             float targetPercentage = platformInfos[newPlatformIndex].percentage;
 
+                            // the old target, about to be stood on, stops flashing and shows
+                            if (racePlatforms == null)
+                                stopTargetPlatformFlashing();
+
                             // rotate the three platform slots: target becomes standing, new becomes target
                             int tempIndex = standingPlatformIndex;
                             standingPlatformIndex = targetPlatformIndex;
@@ -575,8 +581,8 @@ public class Platform {
                                 // A styles value of 0 means a still platform, 1 a moving one, and
                                 // anything else a flashing one. A gift on top or an available
                                 // jetpack keeps it still.
-                                if (percentager.styles[currentPlatform.get()] != 0 && !isThereAGiftOnTop && !jetPackAvailable) {
-                                    if (percentager.styles[currentPlatform.get()] == 1) {
+                                if (percentager.styles[Math.min(currentPlatform.get(), percentager.styles.length - 1)] != 0 && !isThereAGiftOnTop && !jetPackAvailable) {
+                                    if (percentager.styles[Math.min(currentPlatform.get(), percentager.styles.length - 1)] == 1) {
                                         int range = 30;
                                         // Speed grows with the platform count, capped at 8.
                                         // Example: platform 30 gives 3.0 units per tick.

@@ -632,12 +632,13 @@ public class Racer {
 	}
 
 	/**
-	 * Pausing reuses the freeze flag, so unpausing thaws every racer, including bots frozen by
-	 * startFreeze or freezeMyHero.
+	 * Pausing reuses the freeze flag. Bots under the player's freeze (startFreeze) are left to it,
+	 * so unpausing does not thaw them before its bar runs out.
 	 */
 	private void pauseHeroAndBots(boolean paused) {
 		for (int count = 0; count < bots.length; count++) {
-			bots[count].hero.setHeroFreezed(paused);
+			if (!freezeGroup.isVisible())
+				bots[count].hero.setHeroFreezed(paused);
 		}
 		hero.setHeroFreezed(paused);
 	}

@@ -159,9 +159,10 @@ public class SaveMe
 			{
 				if (timerRunning)
 				{
-					// Clearing the flag freezes the countdown and keeps a second tap from starting
-					// another video. The popup stays up until the video callback hides it.
-					timerRunning = false;
+					// When a video is shown, clearing the flag freezes the countdown and keeps a
+					// second tap from starting another. The popup stays up until the video callback
+					// hides it. Without a video the countdown goes on.
+					timerRunning = !Main.platformController.hasVideoReward();
 					RewardManager.showVideo(onVideo);
 				}
 			}
