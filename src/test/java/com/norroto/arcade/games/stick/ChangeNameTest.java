@@ -58,6 +58,9 @@ public class ChangeNameTest {
 		assertEquals(before, onRender(PrefManager::getUsername));
 
 		openKeyboard();
+		// reopened while it still slides out, the keyboard stays
+		key(600, 440);
+		openKeyboard();
 		key(34 + 36 + 72 * 1, 240); // s
 		closeKeyboard();
 		tap(okay.image);

@@ -30,6 +30,8 @@ public class Back {
     public static void enableBackAfter(float seconds)
     {
         backEnabled = false;
+        if (enableTimer != null)
+            enableTimer.cancel();
         enableTimer = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {

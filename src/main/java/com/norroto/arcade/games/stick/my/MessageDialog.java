@@ -67,15 +67,16 @@ public class MessageDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 hideMessage();
-                if( onClick != null )
+                final Runnable click = onClick;
+                if( click != null )
                 {
-                    // Runs 0.3 s later, after the 0.2 s shrink; onClick is read when the timer
-                    // fires, not at the click.
+                    // Runs 0.3 s later, after the 0.2 s shrink; the callback is the one of this
+                    // click, whatever dialog opens meanwhile.
                     Timer.schedule(new Timer.Task(){
 
                         @Override
                         public void run() {
-                            onClick.run();
+                            click.run();
                         }
 
                     }, 0.3f);
@@ -183,7 +184,8 @@ public class MessageDialog {
 
                 @Override
                 public void run() {
-                    buttonOkayImage.image.setVisible(true);
+                    // a yes/no dialog keeps its own buttons
+                    buttonOkayImage.image.setVisible(!yesButtonImage.image.isVisible());
                     buttonOkayImage.image.setScale(0.1f);
                     buttonOkayImage.image.setOrigin(Align.center);
                     buttonOkayImage.image.addAction(Actions.scaleTo(1f, 1f, 0.3f, Interpolation.bounceOut));
@@ -214,14 +216,14 @@ public class MessageDialog {
     public static void showMessage(CharSequence message, int align)
     {
         onClick = null;
-        infoText.label.setAlignment(align);
+        info2Text.label.setAlignment(align);
         showMessageCore( "", message, "");
     }
     
     public static void showMessage( CharSequence message, int align, Runnable onClick )
     {
         MessageDialog.onClick = onClick;
-        infoText.label.setAlignment(align);
+        info2Text.label.setAlignment(align);
         showMessageCore( "", message, "");
     }    
     

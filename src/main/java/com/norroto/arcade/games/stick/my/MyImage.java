@@ -12,6 +12,8 @@ import com.badlogic.gdx.utils.Scaling;
 public class MyImage {
 
     public Image image;
+    // the texture this image loaded from a file itself; released when another file replaces it
+    private Texture fileTexture;
 
     public void setVisible(boolean visible){
         image.setVisible(visible);
@@ -29,7 +31,7 @@ public class MyImage {
         float pixelTop = screenHeight * top / 1000;
 
         // A new Texture is created for every instance from this file.
-        Texture texture = new Texture(file);
+        Texture texture = fileTexture = new Texture(file);
 
         image = new Image(texture);
         image.setScaling(scale);
@@ -75,8 +77,10 @@ public class MyImage {
     }
 
     public void setImage(String file) {
-        // Each call creates a new Texture.
-        Texture texture = new Texture(file);
+        // Each call creates a new Texture and releases the one loaded before.
+        if (fileTexture != null)
+            fileTexture.dispose();
+        Texture texture = fileTexture = new Texture(file);
         // Only the drawable changes. Bounds and scaling keep their earlier values.
         image.setDrawable(new SpriteDrawable(new Sprite(texture)));
     }

@@ -124,6 +124,8 @@ public class MyKeyboard {
 
             if(show)
             {
+                // a hide still sliding out stops here
+                keyboardImage.image.clearActions();
                 keyboardImage.image.setVisible(show);
                 Positioner.setPositionImage(keyboardImage,width,height,0,1000);
                 keyboardImage.image.addAction(Actions.moveTo(0,0,0.3f));

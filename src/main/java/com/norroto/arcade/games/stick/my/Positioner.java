@@ -297,15 +297,11 @@ public class Positioner {
 		return textField;
 	}
 	
-	/**
-	 * One counter serves every shakeImage call, and each call resets it to times.
-	 */
-	private static int shakeImageCounter;
-	
 	public static void shakeImage(final MyImage image, float Width, float Height, float Left, float Top, 
 			float shakeX, float shakeY, int times, 
 			final float duration,	 final Runnable onfinish){
-		shakeImageCounter = times;
+		// each call counts its own cycles
+		final int[] shakeImageCounter = {times};
 		setPositionImage(image, Width, Height, Left, Top);
 		final float leftPixel     = getScaledX(Left);
 		final float topPixel      = getScaledY( 1000-Height-Top);
@@ -322,8 +318,8 @@ public class Positioner {
 				new Action() {
 					@Override
 					public boolean act(float delta) {
-						shakeImageCounter--;
-						if(shakeImageCounter<=0){
+						shakeImageCounter[0]--;
+						if(shakeImageCounter[0]<=0){
 							// Clearing the actions removes the forever loop before the return move
 							// is queued.
 							image.image.clearActions();
@@ -341,16 +337,11 @@ public class Positioner {
 	}
 	
 	
-	/**
-	 * A counter separate from shakeImage's, with the same reset on each call.
-	 */
-	private static int shakeLabelCounter;
-	
 	public static void shakeLabel(final MyLabel label, float Width, float Height, float Left, float Top, 
 			float shakeX, float shakeY, int times,
 			final float duration
 			){
-		shakeLabelCounter = times;
+		final int[] shakeLabelCounter = {times};
 		setPositionLabel(label, Width, Height, Left, Top);
 		final float leftPixel     = getScaledX(Left);
 		final float topPixel      = getScaledY( 1000-Height-Top);
@@ -363,8 +354,8 @@ public class Positioner {
 				new Action() {
 					@Override
 					public boolean act(float delta) {
-						shakeLabelCounter--;
-						if(shakeLabelCounter<=0){
+						shakeLabelCounter[0]--;
+						if(shakeLabelCounter[0]<=0){
 							label.label.clearActions();
 							label.label.addAction(Actions.moveTo(leftPixel, topPixel, duration, interpolation));
 						}

@@ -11,6 +11,8 @@ import com.badlogic.gdx.utils.Timer;
  */
 public class Wait {
 	private static boolean backEnabledBeforeWait;
+	// set at once by show, before the posted runnable makes the overlay visible
+	private static boolean shown;
 	private static MyImage backImage;
 	private static MyImage waitImage;
 	public static void init(final Group group) {
@@ -31,7 +33,8 @@ public class Wait {
 	public static void show() {
 		// Only the first show saves the back state. A repeat would save the disabled state, and
 		// hide would never re-enable it.
-		if (!backImage.image.isVisible()) {
+		if (!shown) {
+			shown = true;
 			backEnabledBeforeWait = Back.isBackEnabled();
             Back.enableBack(false);
 			Gdx.app.postRunnable(new Runnable() { //must run in UI thread
@@ -46,7 +49,8 @@ public class Wait {
 	}
 
 	public static void showEmpty() {
-		if (!backImage.image.isVisible()) {
+		if (!shown) {
+			shown = true;
 			backEnabledBeforeWait = Back.isBackEnabled();
 			Back.enableBack(false);
 			Gdx.app.postRunnable(new Runnable() { //must run in UI thread
@@ -69,6 +73,7 @@ public class Wait {
 	}
 
 	public static void hide() {
+		shown = false;
 		Back.enableBack(backEnabledBeforeWait);
 		Gdx.app.postRunnable(new Runnable() { //must run in UI thread
 			@Override
