@@ -3,7 +3,6 @@ package com.norroto.arcade.games.stick;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.norroto.arcade.games.stick.Game.OpenGift;
 import com.norroto.arcade.games.stick.my.Generic;
-import com.norroto.arcade.games.stick.my.LabelImage;
 import com.norroto.arcade.games.stick.my.MyImage;
 import com.norroto.arcade.games.stick.my.MyLabel;
 import com.norroto.arcade.games.stick.my.PrefManager;
@@ -41,13 +40,7 @@ public class RunEndTest {
 		tap(onRender(() -> find(doubleUp, Main.textureManager.getTexture("texture/doubleupback"))));
 		waitFor("the doubled gold", 5, () -> PrefManager.getGold() == gold + collected + 2 * boxGold);
 		tapAt(500, 50);
-		// the next box shows its own count, not the doubled one before it
-		waitFor("the second box", 10, () -> Main.openGiftGroup.isVisible() && Player.<MyImage>field(OpenGift.class, "boxImage").image.isVisible());
-		tap(Player.<MyImage>field(OpenGift.class, "boxImage").image);
-		waitFor("its gift", 10, () -> Player.<Boolean>field(OpenGift.class, "closable"));
-		LabelImage count = field(OpenGift.class, "howmanyLabel");
-		assertEquals(String.valueOf(Player.<Integer>field(OpenGift.class, "howmanyGifts")), onRender(() -> count.label.label.getText().toString()));
-		tapAt(500, 50);
+		openBox();
 
 		Group scoreScreen = field(Main.gamer.gameScore, "scoreGroup");
 		waitFor("the counted score", 10, () -> scoreScreen.isVisible() && text("goldText").equals(String.valueOf(collected)));
