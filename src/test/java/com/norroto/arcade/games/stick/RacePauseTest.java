@@ -1,6 +1,5 @@
 package com.norroto.arcade.games.stick;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.norroto.arcade.games.stick.my.Generic;
 import com.norroto.arcade.games.stick.my.PrefManager;
@@ -36,11 +35,10 @@ public class RacePauseTest {
 				|| Main.racer.bots[0].platform.currentPlatform.get() != platforms[1]);
 
 		// a pause during the player's freeze leaves the bots frozen until its bar runs out
-		int x = Gdx.graphics.getWidth() / 2, y = Gdx.graphics.getHeight() / 2;
 		waitFor("the stick", 10, () -> Main.racer.canStick);
-		onRender(() -> Main.stage.touchDown(x, y, 0, 0) & Main.stage.touchUp(x, y, 0, 0));
+		hold(40);
 		Thread.sleep(60);
-		onRender(() -> Main.stage.touchDown(x, y, 0, 0) & Main.stage.touchUp(x, y, 0, 0));
+		hold(40);
 		waitFor("the freeze", 5, () -> PrefManager.getFreeze() == 0);
 		tapAt(970, 30);
 		waitFor("the pause", 5, () -> Main.racePauseGroup.isVisible());

@@ -581,8 +581,9 @@ public class Platform {
                                 // A styles value of 0 means a still platform, 1 a moving one, and
                                 // anything else a flashing one. A gift on top or an available
                                 // jetpack keeps it still.
-                                if (percentager.styles[Math.min(currentPlatform.get(), percentager.styles.length - 1)] != 0 && !isThereAGiftOnTop && !jetPackAvailable) {
-                                    if (percentager.styles[Math.min(currentPlatform.get(), percentager.styles.length - 1)] == 1) {
+                                int style = percentager.styles[Math.min(currentPlatform.get(), percentager.styles.length - 1)];
+                                if (style != 0 && !isThereAGiftOnTop && !jetPackAvailable) {
+                                    if (style == 1) {
                                         int range = 30;
                                         // Speed grows with the platform count, capped at 8.
                                         // Example: platform 30 gives 3.0 units per tick.
