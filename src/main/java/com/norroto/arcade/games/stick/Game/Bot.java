@@ -55,7 +55,7 @@ public class Bot {
 
     private boolean stopped=false;
 
-	public void init(Group parent,int bs,float hw,int whichHero){
+	public void init(Group parent,int strength,float heroWidth,int whichHero){
 
 		crazyBotLevel=1;
         superHeroDuration=0;
@@ -64,7 +64,7 @@ public class Bot {
 
 		playing=false;
 
-		botStrength=bs;
+		botStrength=strength;
 
         platform=new Platform(){
             @Override
@@ -111,10 +111,10 @@ public class Bot {
         stick.init(null,platform);
 
 		hero=new Hero();
-		hero.heroWidth =hw;
+		hero.heroWidth =heroWidth;
 
 		hero.setFrameSize(150, 150);
-        hero.init(parent,platform,stick,false,false,whichHero,hw);
+        hero.init(parent,platform,stick,false,false,whichHero,heroWidth);
 
 		hero.setBot(true);
 		hero.hero.setOffset(HeroInfos.heroOffsets[whichHero],0);
@@ -172,13 +172,13 @@ public class Bot {
 
 			playing=true;
 
-            int strenght=(int)(botStrength*crazyBotLevel);
+            int strength=(int)(botStrength*crazyBotLevel);
 
 			// Target length is the exact gap from the standing platform's right edge to the
 			// target's middle, plus a random error scaled by gap/300. With strength 40 and a
 			// 300-unit gap, the error is (random(0..40) - 20) * 1 * retryCoeff, about ±20.
 			final float stickSize = (platform.platformInfos[platform.targetPlatformIndex].mid - platform.platformInfos[platform.standingPlatformIndex].right) +
-                    (Misc.getRandomBetween(0,strenght)-strenght/2)*((platform.platformInfos[platform.targetPlatformIndex].mid - platform.platformInfos[platform.standingPlatformIndex].right)/300f) * retryCoeff;
+                    (Misc.getRandomBetween(0,strength)-strength/2)*((platform.platformInfos[platform.targetPlatformIndex].mid - platform.platformInfos[platform.standingPlatformIndex].right)/300f) * retryCoeff;
 
 			stick.startStick();
 

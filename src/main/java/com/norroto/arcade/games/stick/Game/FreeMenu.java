@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.norroto.arcade.games.stick.Main;
@@ -112,13 +113,13 @@ public class FreeMenu {
                 "0",
                 300f, barHeight,
                 620f, 30f,
-                20f, 16, Color.WHITE);
+                20f, Align.right, Color.WHITE);
         keyLabel = Positioner.Label(group,
                 Generic.font_bold,
                 "",
                 300f, barHeight,
                 650f, 30f,
-                20f, 16, Color.WHITE);
+                20f, Align.right, Color.WHITE);
 
         //Gold and key Images
         goldImage = Positioner.Image(group,
@@ -202,7 +203,7 @@ public class FreeMenu {
                     "  X 1000",
                     200f, itemsHeight,
                     itemsLeft + giftIconWidth, itemsTop,
-                    30f, 8, Color.WHITE);
+                    30f, Align.left, Color.WHITE);
             myLabel.label.setTouchable(Touchable.disabled);
 
             //Button icon
@@ -212,7 +213,7 @@ public class FreeMenu {
                     Generic.font_bold, 20f, Color.WHITE,
                     Main.textureManager.getTexture("texture/instagram"),
                     buttonIconWidth / 2f, buttonIconHeight / 2f,
-                    Scaling.stretch, 16, false);
+                    Scaling.stretch, Align.right, false);
             labelImage.setText(LanguageManager.getInstance().getString("follow") + "  ");
             labelImage.setTouchable(Touchable.disabled);
 
@@ -265,7 +266,7 @@ public class FreeMenu {
                     "  X 1000",
                     200f, itemsHeight,
                     itemsLeft + giftIconWidth, itemsTop,
-                    30f, 8, Color.WHITE);
+                    30f, Align.left, Color.WHITE);
             myLabel.label.setTouchable(Touchable.disabled);
 
             //Button icon
@@ -275,7 +276,7 @@ public class FreeMenu {
                     Generic.font_bold, 20f, Color.WHITE,
                     Main.textureManager.getTexture("texture/youtube"),
                     buttonIconWidth / 2f * 1.5f, buttonIconHeight / 2f,
-                    Scaling.stretch, 16, false);
+                    Scaling.stretch, Align.right, false);
             labelImage.setText(LanguageManager.getInstance().getString("subscribe") + "  ");
             labelImage.setTouchable(Touchable.disabled);
 
@@ -311,7 +312,7 @@ public class FreeMenu {
                 "  X 2",
                 200f, itemsHeight,
                 itemsLeft + giftIconWidth, itemsTop,
-                30f, 8, Color.WHITE);
+                30f, Align.left, Color.WHITE);
         giftLabel.label.setTouchable(Touchable.disabled);
 
         videoAnimation = new AnimatedImage(Main.textureManager.getTexture("anim/video"),
@@ -352,7 +353,7 @@ public class FreeMenu {
                 "  X 1",
                 200f, itemsHeight,
                 itemsLeft + giftIconWidth, itemsTop,
-                30f, 8, Color.WHITE);
+                30f, Align.left, Color.WHITE);
         myLabel.label.setTouchable(Touchable.disabled);
 
         myImage = Positioner.Image(group,
@@ -391,7 +392,7 @@ public class FreeMenu {
                 "  " + LanguageManager.getInstance().getString("upto1000"),
                 tableWidth - giftIconWidth * 2, itemsHeight,
                 itemsLeft + giftIconWidth, itemsTop,
-                20f, 8, Color.WHITE);
+                20f, Align.left, Color.WHITE);
         myLabel.label.setTouchable(Touchable.disabled);
 
         myImage = Positioner.Image(group,
@@ -430,7 +431,7 @@ public class FreeMenu {
                 "  X 2",
                 200f, itemsHeight,
                 itemsLeft + giftIconWidth, itemsTop,
-                30f, 8, Color.WHITE);
+                30f, Align.left, Color.WHITE);
         jumpGiftLabel.label.setTouchable(Touchable.disabled);
 
         myImage = Positioner.Image(group,
@@ -469,7 +470,7 @@ public class FreeMenu {
                 "  X 2",
                 200f, itemsHeight,
                 itemsLeft + giftIconWidth, itemsTop,
-                30f, 8, Color.WHITE);
+                30f, Align.left, Color.WHITE);
         immortalGiftLabel.label.setTouchable(Touchable.disabled);
 
         myImage = Positioner.Image(group,
@@ -508,7 +509,7 @@ public class FreeMenu {
                 "  X 1",
                 200f, itemsHeight,
                 itemsLeft + giftIconWidth, itemsTop,
-                30f, 8, Color.WHITE);
+                30f, Align.left, Color.WHITE);
         myLabel.label.setTouchable(Touchable.disabled);
 
         myImage = Positioner.Image(group,
@@ -644,7 +645,7 @@ public class FreeMenu {
             int state = PrefManager.getVideoGiftState();
             switch (state) {
                 case 0: // Start the video gift with 2 keys
-                    YouGetMenu.setGift(0, 2);
+                    YouGetMenu.setGift(YouGetMenu.LEAF, 2);
                     PrefManager.addKey(2);
                     PrefManager.setVideoGiftState(1);
                     TimeManager.setTime(giftVideoString);
@@ -653,7 +654,7 @@ public class FreeMenu {
                     break;
 
                 case 1: // Add one key and set state to 2
-                    YouGetMenu.setGift(0, 1);
+                    YouGetMenu.setGift(YouGetMenu.LEAF, 1);
                     PrefManager.addKey(1);
                     PrefManager.setVideoGiftState(2);
 
@@ -675,7 +676,7 @@ public class FreeMenu {
         else if (which == 3) { // Free Jump
 
             int howmany = 2;
-            YouGetMenu.setGift(3, howmany);
+            YouGetMenu.setGift(YouGetMenu.JUMP, howmany);
             PrefManager.addJump(howmany);
             YouGetMenu.showYouGet();
 
@@ -684,7 +685,7 @@ public class FreeMenu {
         else if (which == 4) { // Free Immortal
 
             int howmany = 2;
-            YouGetMenu.setGift(4, howmany);
+            YouGetMenu.setGift(YouGetMenu.IMMORTAL, howmany);
             PrefManager.addImmortal(howmany);
             YouGetMenu.showYouGet();
 
@@ -692,7 +693,7 @@ public class FreeMenu {
         }
         else if (which == 5) { // Free Freeze
 
-            YouGetMenu.setGift(5, 1);
+            YouGetMenu.setGift(YouGetMenu.ICE, 1);
             PrefManager.addFreeze(1);
             YouGetMenu.showYouGet();
 
@@ -700,7 +701,7 @@ public class FreeMenu {
         }
         else if (which == 6) { // Free 1000 gold
 
-            YouGetMenu.setGift(2, 1000);
+            YouGetMenu.setGift(YouGetMenu.GOLD, 1000);
             PrefManager.addGold(1000);
             YouGetMenu.showYouGet();
 
@@ -708,7 +709,7 @@ public class FreeMenu {
         }
         else if (which == 7) { // Free 3 keys
 
-            YouGetMenu.setGift(0, 3);
+            YouGetMenu.setGift(YouGetMenu.LEAF, 3);
             PrefManager.addKey(3);
             YouGetMenu.showYouGet();
 
@@ -716,7 +717,7 @@ public class FreeMenu {
         }
         else if (which == 1) { // Free SuperHero
 
-            YouGetMenu.setGift(1, 1);
+            YouGetMenu.setGift(YouGetMenu.SUPERHERO, 1);
             PrefManager.addSuperHero(1);
             YouGetMenu.showYouGet();
         }
@@ -753,7 +754,7 @@ public class FreeMenu {
             }
             PrefManager.SetPrefInt("freegoldcount", counter);
 
-            YouGetMenu.setGift(2, howmany);
+            YouGetMenu.setGift(YouGetMenu.GOLD, howmany);
             PrefManager.addGold(howmany);
             YouGetMenu.showYouGet();
 

@@ -69,7 +69,7 @@ public class GameScore
 	private MyLabel weekMyScoreLabel;
 	private MyLabel weekMyRewardCount;
 	private MyLabel todayRemainingLabel;
-	private MyLabel thisWeekRemainigLabel;
+	private MyLabel thisWeekRemainingLabel;
 	private MyLabel[] todayOrders = new MyLabel[10];
 	private MyLabel[] todayNames = new MyLabel[10];
 	private MyLabel[] todayScores = new MyLabel[10];
@@ -170,7 +170,7 @@ public class GameScore
 					public void run()
 					{
 						PrefManager.addGold(collectedGold * goldMultiplier);
-						YouGetMenu.setGift(2, collectedGold * goldMultiplier);
+						YouGetMenu.setGift(YouGetMenu.GOLD, collectedGold * goldMultiplier);
 						YouGetMenu.showYouGet();
 
 						if(goldMultiplier > 1)
@@ -223,14 +223,14 @@ public class GameScore
 
 		todayLabel = Positioner.Label(scoreGroup, Generic.font_bold, LanguageManager.getInstance().getString("today"), 350, 50, 50, 315, 25, Align.left, Color.WHITE);
 		thisWeekLabel = Positioner.Label(scoreGroup, Generic.font_bold, LanguageManager.getInstance().getString("thisweek"), 350, 50, 600, 315, 25, Align.right, Color.WHITE);
-		todayLabel.label.setColor(new Color(0, 0.4f, 0.6f, 1));
+		todayLabel.label.setColor(blueColor);
 
 		// Both countdown labels share one spot, and at most one is visible at a time.
 		todayRemainingLabel = Positioner.Label(scoreGroup, Generic.font_bold, "00:00:00", 300, 20, 350, 390, 20, Align.center, Color.ORANGE);
-		thisWeekRemainigLabel = Positioner.Label(scoreGroup, Generic.font_bold, "00:00:00:00", 300, 20, 350, 390, 20, Align.center, Color.ORANGE);
+		thisWeekRemainingLabel = Positioner.Label(scoreGroup, Generic.font_bold, "00:00:00:00", 300, 20, 350, 390, 20, Align.center, Color.ORANGE);
 
 		todayRemainingLabel.setVisible(false);
-		thisWeekRemainigLabel.setVisible(false);
+		thisWeekRemainingLabel.setVisible(false);
 
 		todayLabel.label.addListener(new ClickListener()
 		{
@@ -239,11 +239,11 @@ public class GameScore
 			{
 				toplistTodayTable.setVisible(true);
 				topListWeekTable.setVisible(false);
-				todayLabel.label.setColor(new Color(0, 0.4f, 0.6f, 1));
+				todayLabel.label.setColor(blueColor);
 				thisWeekLabel.label.setColor(Color.WHITE);
 				// The day countdown stays hidden once it has reached 0.
 				todayRemainingLabel.setVisible(dayRemaining > 0);
-				thisWeekRemainigLabel.setVisible(false);
+				thisWeekRemainingLabel.setVisible(false);
 				selectedTable = 0;
 				selectTodayImage.setVisible(true);
 				selectWeekImage.setVisible(false);
@@ -258,9 +258,9 @@ public class GameScore
 				toplistTodayTable.setVisible(false);
 				topListWeekTable.setVisible(true);
 				todayLabel.label.setColor(Color.WHITE);
-				thisWeekLabel.label.setColor(new Color(0, 0.4f, 0.6f, 1));
+				thisWeekLabel.label.setColor(blueColor);
 				todayRemainingLabel.setVisible(false);
-				thisWeekRemainigLabel.setVisible(weekRemaining > 0);
+				thisWeekRemainingLabel.setVisible(weekRemaining > 0);
 				selectedTable = 1;
 				selectTodayImage.setVisible(false);
 				selectWeekImage.setVisible(true);
@@ -430,7 +430,7 @@ public class GameScore
 			topListWeekTable.add(weekScores[count].label).width(Positioner.getScaledX(150)).height(Positioner.getScaledY(35)).padRight(Positioner.getScaledX(20));
 
 			// The weekly reward shown is three times today's reward for the same rank.
-			topListWeekTable.add(Positioner.Label(null, Generic.font_bold, String.valueOf(TopList.todayRewardCount[count] * 3), 200 - imageWidth, 30, 0, 0, 15, Align.right, new Color(0, 0.4f, 0.6f, 1)).label).width(Positioner.getScaledX(200 - imageWidth)).height(Positioner.getScaledY(35));
+			topListWeekTable.add(Positioner.Label(null, Generic.font_bold, String.valueOf(TopList.todayRewardCount[count] * 3), 200 - imageWidth, 30, 0, 0, 15, Align.right, blueColor).label).width(Positioner.getScaledX(200 - imageWidth)).height(Positioner.getScaledY(35));
 			topListWeekTable.add(Positioner.Image(null, Generic.goldTexture, imageWidth, imageHeight, 0, 0, Scaling.fit).image).width(Positioner.getScaledX(imageWidth)).height(Positioner.getScaledY(35));
 
 			topListWeekTable.row();
@@ -556,7 +556,7 @@ public class GameScore
 			int minute = tempRemaining / 60;
 			tempRemaining -= minute * 60;
 
-			thisWeekRemainigLabel.setText(String.format("%02d:%02d:%02d:%02d", day, hour, minute, tempRemaining));
+			thisWeekRemainingLabel.setText(String.format("%02d:%02d:%02d:%02d", day, hour, minute, tempRemaining));
 
 			// The day countdown has no day field, so values of 24 hours or more show an hour count
 			// above 23.
@@ -569,7 +569,7 @@ public class GameScore
 			todayRemainingLabel.setText(String.format("%02d:%02d:%02d", hour, minute, tempRemaining));
 
 			// Only the selected tab's countdown is shown, and only while it is above 0.
-			thisWeekRemainigLabel.setVisible(selectedTable == 1 && weekRemaining > 0);
+			thisWeekRemainingLabel.setVisible(selectedTable == 1 && weekRemaining > 0);
 			todayRemainingLabel.setVisible(selectedTable == 0 && dayRemaining > 0);
 		}
 	}
@@ -583,10 +583,6 @@ public class GameScore
 			@Override
 			public void run()
 			{
-				Misc.parseString(results[3]);
-				PrefManager.getCurrentDayTopScore();
-				PrefManager.getCurrentWeekTopScore();
-
 				// Seconds left in the day and the week. results needs at least 9 elements, or
 				// these reads throw.
 				dayRemaining = Misc.parseString(results[7]);

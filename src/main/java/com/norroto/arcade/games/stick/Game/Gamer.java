@@ -293,7 +293,7 @@ public class Gamer {
         targetForStickHeight = 100;
         targetForStickWidth = targetForStickHeight * Positioner.getScaledYX();
         targetForStickImage = Positioner.Image(group, Main.textureManager.getTexture("texture/magnet"), targetForStickWidth, targetForStickHeight, 100, 300, Scaling.stretch);
-        targetForStickImage.image.setOrigin(1);
+        targetForStickImage.image.setOrigin(Align.center);
         targetForStickImage.image.addAction(Actions.forever(
                         Actions.sequence(
                                 Actions.scaleTo(1.1f, 1.1f, 1),
@@ -504,7 +504,7 @@ public class Gamer {
 
         Positioner.Image(immortalGroup, Generic.whiteBoxTexture, 240, 40, 100, 955, Scaling.stretch);
         height = 100 / Positioner.getScaledYX();
-        Positioner.Image(immortalGroup, Generic.immortalIconTexture, 100, height, 00, 975 - height / 2, Scaling.fit);
+        Positioner.Image(immortalGroup, Generic.immortalIconTexture, 100, height, 0, 975 - height / 2, Scaling.fit);
         immortalPercentage = new PercentageImage(240, 25, 100, 962);
         immortalGroup.addActor(immortalPercentage);
         group.addActor(immortalGroup);
@@ -513,7 +513,7 @@ public class Gamer {
         x2Group.setVisible(false);
         Positioner.setPositionGroup(x2Group, 340, 50, 20, 105);
         Positioner.Image(x2Group, Generic.whiteBoxTexture, 240, 40, 100, 955, Scaling.stretch);
-        Positioner.Image(x2Group, Generic.x2Texture, 100, height, 00, 975 - height / 2, Scaling.fit);
+        Positioner.Image(x2Group, Generic.x2Texture, 100, height, 0, 975 - height / 2, Scaling.fit);
         x2Percentage = new PercentageImage(240, 25, 100, 962);
         x2Group.addActor(x2Percentage);
         group.addActor(x2Group);
@@ -522,7 +522,7 @@ public class Gamer {
         magnetGroup.setVisible(false);
         Positioner.setPositionGroup(magnetGroup, 340, 50, 20, 105);
         Positioner.Image(magnetGroup, Generic.whiteBoxTexture, 240, 40, 100, 955, Scaling.stretch);
-        Positioner.Image(magnetGroup, Main.textureManager.getTexture("texture/magneticon"), 100, height, 00, 975 - height / 2, Scaling.fit);
+        Positioner.Image(magnetGroup, Main.textureManager.getTexture("texture/magneticon"), 100, height, 0, 975 - height / 2, Scaling.fit);
         magnetPercentage = new PercentageImage(240, 25, 100, 962);
         magnetGroup.addActor(magnetPercentage);
         group.addActor(magnetGroup);
@@ -531,7 +531,7 @@ public class Gamer {
         jetpackGroup.setVisible(false);
         Positioner.setPositionGroup(jetpackGroup, 340, 50, 20, 105);
         Positioner.Image(jetpackGroup, Generic.whiteBoxTexture, 240, 40, 100, 955, Scaling.stretch);
-        Positioner.Image(jetpackGroup, Main.textureManager.getTexture("texture/jetpack"), 100, height, 00, 975 - height / 2, Scaling.fit);
+        Positioner.Image(jetpackGroup, Main.textureManager.getTexture("texture/jetpack"), 100, height, 0, 975 - height / 2, Scaling.fit);
         jetpackPercentage = new PercentageImage(240, 25, 100, 962);
         jetpackGroup.addActor(jetpackPercentage);
         group.addActor(jetpackGroup);
@@ -539,7 +539,7 @@ public class Gamer {
         immortalFinishedGroup = new Group();
         Positioner.setPositionGroup(immortalFinishedGroup, 100, height, 880, 180 + superHeroHeight + 20);
 
-        immortalFinishedImage = Positioner.Image(immortalFinishedGroup, Generic.immortalIconTexture, 100, height, 00, 1000-height, Scaling.fit);
+        immortalFinishedImage = Positioner.Image(immortalFinishedGroup, Generic.immortalIconTexture, 100, height, 0, 1000-height, Scaling.fit);
 
         immortalRemainingText = new LabelWithBackGround(immortalFinishedGroup, Generic.font_bold, "0" , 80, superHeroHeight * 0.3f, 10, 1000 - (superHeroHeight * 0.3f) - 10, superHeroHeight * 0.25f, Align.right, Color.WHITE, true);
         immortalFinishedGroup.setVisible(false);
@@ -549,7 +549,7 @@ public class Gamer {
         jumpFinishedGroup = new Group();
         Positioner.setPositionGroup(jumpFinishedGroup, 100, height, 880, 180 + superHeroHeight + 20);
 
-        jumpFinishedImage = Positioner.Image(jumpFinishedGroup, Generic.jumpIconTexture, 100, height, 00, 1000-height, Scaling.fit);
+        jumpFinishedImage = Positioner.Image(jumpFinishedGroup, Generic.jumpIconTexture, 100, height, 0, 1000-height, Scaling.fit);
 
         jumpFinishedGroup.setVisible(false);
         jumpFinishedGroup.setTouchable(Touchable.disabled);
@@ -822,12 +822,12 @@ public class Gamer {
         if( PrefManager.getTopScore() < lastScore){
             PrefManager.setTopScore(lastScore);
             Missions.topScoreBeated();
-            NetManager.setNeedToSendToServer(1000, true);
+            NetManager.setNeedToSendToServer(NetManager.TOP_SCORE, true);
         }
 
         if( PrefManager.getTopPlatform() < platform.currentPlatform.get()){
             PrefManager.setTopPlatform(platform.currentPlatform.get());
-            NetManager.setNeedToSendToServer(2000, true);
+            NetManager.setNeedToSendToServer(NetManager.TOP_PLATFORM, true);
         }
 
         NetManager.checkForTopToServers();
@@ -1577,12 +1577,10 @@ public class Gamer {
     }
 
     private void updateTargetRemaining() {
-        float f = 100 / Positioner.getScaledYX();
         targetRemainingText.setText(String.valueOf(PrefManager.getImmortal()));
     }
 
     private void updatejumpRemaining() {
-        float f = 100 / Positioner.getScaledYX();
         jumpRemainingText.setText(String.valueOf(PrefManager.getJump()));
     }
 

@@ -36,12 +36,12 @@ public class Gifter {
         giftTextures[6] = Main.textureManager.getTexture("new/magnetanim");
         giftTextures[7] = Main.textureManager.getTexture("anim/jetpack");
 
-        for (int restartCount = 0; restartCount < giftImages.length; restartCount++) {
-            giftImages[restartCount] = new AnimatedImage(giftTextures[0], giftWidth,giftHeight, 0, 0, 512, 512, 1,6,0.1f);
-            giftImages[restartCount].setVisible(false);
-            group.addActor(giftImages[restartCount]);
-            giftXs[restartCount] = GIFT_INVISIBLE;
-            giftImages[restartCount].setOrigin(Align.center);
+        for (int i = 0; i < giftImages.length; i++) {
+            giftImages[i] = new AnimatedImage(giftTextures[0], giftWidth,giftHeight, 0, 0, 512, 512, 1,6,0.1f);
+            giftImages[i].setVisible(false);
+            group.addActor(giftImages[i]);
+            giftXs[i] = GIFT_INVISIBLE;
+            giftImages[i].setOrigin(Align.center);
         }
         heroHasMagnet = false;
     }

@@ -51,7 +51,7 @@ public class InGameBuy {
         // the buy button at 550.
         float itemWidth = itemHeight * Positioner.getScaledYX();
         Positioner.Image(jumpGroup, Generic.jumpIconTexture, itemWidth, itemHeight, 50, 500-itemHeight/2, Scaling.stretch);
-        jumpText = Positioner.Label(jumpGroup, Generic.font_bold, "", 460 - itemWidth, itemHeight, 75 + itemWidth, 500-itemHeight/2, 20, 8, Color.WHITE, true);
+        jumpText = Positioner.Label(jumpGroup, Generic.font_bold, "", 460 - itemWidth, itemHeight, 75 + itemWidth, 500-itemHeight/2, 20, Align.left, Color.WHITE, true);
         // videooonly
         Positioner.Image(jumpGroup, Main.textureManager.getTexture("anim/videoonly"), 300, 100, 712, 450, Scaling.fit, new Runnable() {
             @Override
@@ -95,7 +95,7 @@ public class InGameBuy {
 
         immortalGroup = new Group();
         Positioner.Image(immortalGroup, Generic.immortalIconTexture, itemWidth, itemHeight, 50, 500-itemHeight/2, Scaling.stretch);
-        immortalText = Positioner.Label(immortalGroup, Generic.font_bold, "", 460 - itemWidth, itemHeight, 75 + itemWidth, 500-itemHeight/2, 20, 8, Color.WHITE, true);
+        immortalText = Positioner.Label(immortalGroup, Generic.font_bold, "", 460 - itemWidth, itemHeight, 75 + itemWidth, 500-itemHeight/2, 20, Align.left, Color.WHITE, true);
         // videooonly
         Positioner.Image(immortalGroup, Main.textureManager.getTexture("anim/videoonly"), 300, 100, 712, 450, Scaling.fit, new Runnable() {
             @Override
@@ -132,7 +132,7 @@ public class InGameBuy {
         // freeze
         freezeGroup = new Group();
         Positioner.Image(freezeGroup, Generic.iceIconTexture, itemWidth, itemHeight, 50, 500-itemHeight/2, Scaling.stretch);
-        freezeText = Positioner.Label(freezeGroup, Generic.font_bold, "", 460 - itemWidth, itemHeight, 75 + itemWidth, 500-itemHeight/2, 20, 8, Color.WHITE, true);
+        freezeText = Positioner.Label(freezeGroup, Generic.font_bold, "", 460 - itemWidth, itemHeight, 75 + itemWidth, 500-itemHeight/2, 20, Align.left, Color.WHITE, true);
         // videooonly
         Positioner.Image(freezeGroup, Main.textureManager.getTexture("anim/videoonly"), 300, 100, 712, 450, Scaling.fit, new Runnable() {
             @Override

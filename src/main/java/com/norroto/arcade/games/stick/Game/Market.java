@@ -272,7 +272,7 @@ public class Market {
 											PrefManager.addGold(400);
 											updateGoldKeyTexts();
 
-											YouGetMenu.showYouGet(2, 400, null);
+											YouGetMenu.showYouGet(YouGetMenu.GOLD, 400, null);
 
 											PrefManager.SetPrefInt("special6", 0);
 											createMarketTable();
@@ -302,7 +302,7 @@ public class Market {
 										public void run() {
 											PrefManager.addSuperHero(2);
 
-											YouGetMenu.showYouGet(1, 2, null);
+											YouGetMenu.showYouGet(YouGetMenu.SUPERHERO, 2, null);
 
 											PrefManager.SetPrefInt("special5", 0);
 											createMarketTable();
@@ -332,7 +332,7 @@ public class Market {
 										public void run() {
 											PrefManager.addKey(3);
 
-											YouGetMenu.showYouGet(0, 3, null);
+											YouGetMenu.showYouGet(YouGetMenu.LEAF, 3, null);
 
 											PrefManager.SetPrefInt("special4", 0);
 											createMarketTable();
@@ -904,15 +904,15 @@ public class Market {
 		PrefManager.addGold(gold);
 		updateGoldKeyTexts();
 
-		YouGetMenu.setGift(0, leaf);
+		YouGetMenu.setGift(YouGetMenu.LEAF, leaf);
 		YouGetMenu.showYouGet(new Runnable() {
 			@Override
 			public void run() {
-				YouGetMenu.setGift(1, hero);
+				YouGetMenu.setGift(YouGetMenu.SUPERHERO, hero);
 				YouGetMenu.showYouGet(new Runnable() {
 					@Override
 					public void run() {
-						YouGetMenu.setGift(2, gold);
+						YouGetMenu.setGift(YouGetMenu.GOLD, gold);
 						YouGetMenu.showYouGet();
 					}
 				});
@@ -925,15 +925,15 @@ public class Market {
 		PrefManager.addImmortal(immortal);
 		PrefManager.addFreeze(freeze);
 
-		YouGetMenu.setGift(3, jump);
+		YouGetMenu.setGift(YouGetMenu.JUMP, jump);
 		YouGetMenu.showYouGet(new Runnable() {
 			@Override
 			public void run() {
-				YouGetMenu.setGift(4, immortal);
+				YouGetMenu.setGift(YouGetMenu.IMMORTAL, immortal);
 				YouGetMenu.showYouGet(new Runnable() {
 					@Override
 					public void run() {
-						YouGetMenu.setGift(5, freeze);
+						YouGetMenu.setGift(YouGetMenu.ICE, freeze);
 						YouGetMenu.showYouGet();
 					}
 				});
@@ -962,7 +962,7 @@ public class Market {
 		if (item.equals("special_1")) {
 			PrefManager.addGold(16000);
 			updateGoldKeyTexts();
-			YouGetMenu.showYouGet(2, 16000, null);
+			YouGetMenu.showYouGet(YouGetMenu.GOLD, 16000, null);
 
 			PrefManager.SetPrefInt("special3", 0);
 			createMarketTable();
@@ -973,7 +973,7 @@ public class Market {
 		if (item.equals("special_2")) {
 			PrefManager.addKey(75);
 			updateGoldKeyTexts();
-			YouGetMenu.showYouGet(0, 75, null);
+			YouGetMenu.showYouGet(YouGetMenu.LEAF, 75, null);
 
 			PrefManager.SetPrefInt("special1", 0);
 			createMarketTable();
@@ -983,7 +983,7 @@ public class Market {
 
 		if (item.equals("special_3")) {
 			PrefManager.addSuperHero(35);
-			YouGetMenu.showYouGet(1, 35, null);
+			YouGetMenu.showYouGet(YouGetMenu.SUPERHERO, 35, null);
 
 			PrefManager.SetPrefInt("special2", 0);
 			createMarketTable();
@@ -993,88 +993,88 @@ public class Market {
 
 		if (item.equals("gold_1")) {
 			PrefManager.addGold(2000);
-			YouGetMenu.showYouGet(2, 2000, null);
+			YouGetMenu.showYouGet(YouGetMenu.GOLD, 2000, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("gold_2")) {
 			PrefManager.addGold(10000);
-			YouGetMenu.showYouGet(2, 10000, null);
+			YouGetMenu.showYouGet(YouGetMenu.GOLD, 10000, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("gold_3")) {
 			PrefManager.addGold(30000);
-			YouGetMenu.showYouGet(2, 30000, null);
+			YouGetMenu.showYouGet(YouGetMenu.GOLD, 30000, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("gold_4")) {
 			PrefManager.addGold(75000);
-			YouGetMenu.showYouGet(2, 75000, null);
+			YouGetMenu.showYouGet(YouGetMenu.GOLD, 75000, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("gold_5")) {
 			PrefManager.addGold(200000);
-			YouGetMenu.showYouGet(2, 200000, null);
+			YouGetMenu.showYouGet(YouGetMenu.GOLD, 200000, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("leaf_1")) {
 			PrefManager.addKey(10);
-			YouGetMenu.showYouGet(0, 10, null);
+			YouGetMenu.showYouGet(YouGetMenu.LEAF, 10, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("leaf_2")) {
 			PrefManager.addKey(50);
-			YouGetMenu.showYouGet(0, 50, null);
+			YouGetMenu.showYouGet(YouGetMenu.LEAF, 50, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("leaf_3")) {
 			PrefManager.addKey(200);
-			YouGetMenu.showYouGet(0, 200, null);
+			YouGetMenu.showYouGet(YouGetMenu.LEAF, 200, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("leaf_4")) {
 			PrefManager.addKey(500);
-			YouGetMenu.showYouGet(0, 500, null);
+			YouGetMenu.showYouGet(YouGetMenu.LEAF, 500, null);
 			updateGoldKeyTexts();
 			removeAds();
 		}
 
 		if (item.equals("superhero_1")) {
 			PrefManager.addSuperHero(5);
-			YouGetMenu.showYouGet(1, 5, null);
+			YouGetMenu.showYouGet(YouGetMenu.SUPERHERO, 5, null);
 			removeAds();
 		}
 
 		if (item.equals("superhero_2")) {
 			PrefManager.addSuperHero(25);
-			YouGetMenu.showYouGet(1, 25, null);
+			YouGetMenu.showYouGet(YouGetMenu.SUPERHERO, 25, null);
 			removeAds();
 		}
 
 		if (item.equals("superhero_3")) {
 			PrefManager.addSuperHero(50);
-			YouGetMenu.showYouGet(1, 50, null);
+			YouGetMenu.showYouGet(YouGetMenu.SUPERHERO, 50, null);
 			removeAds();
 		}
 
 		if (item.equals("superhero_4")) {
 			PrefManager.addSuperHero(100);
-			YouGetMenu.showYouGet(1, 100, null);
+			YouGetMenu.showYouGet(YouGetMenu.SUPERHERO, 100, null);
 			removeAds();
 		}
 

@@ -287,8 +287,8 @@ public class MissionsPage {
         awardWarningImage=Positioner.Image(g, Generic.warningTexture, width*0.3f, height*0.3f, step*4+width*3+width*0.6f, 970-height*0.9f, Scaling.stretch);
         awardWarningImage.image.setTouchable(Touchable.disabled);
         awardWarningImage.setVisible(false);
-        // 1 is Align.center, so any later scaling of the badge happens around its middle.
-        awardWarningImage.image.setOrigin(1);
+        // Any later scaling of the badge happens around its middle.
+        awardWarningImage.image.setOrigin(Align.center);
 
         // The back icon loops on its own; selectAnimatedIcon only touches indices 1..3.
         animatedIcons[0].setScale(0.7f);
@@ -545,8 +545,8 @@ public class MissionsPage {
 
         // Saved before width and height are reused for the day 5+ box, so its tick keeps the
         // small-box size.
-        float tickWidth=width*1;
-        float tickHeight=height/2*1;
+        float tickWidth=width;
+        float tickHeight=height/2;
         top=top+height+20;
         // The big box fills the space from just below the small boxes down to 800.
         height=800-top;
@@ -681,7 +681,7 @@ public class MissionsPage {
                             Awards.store();
                             arrangeAwards();
                             Awards.checkCompletedAwards();
-                            YouGetMenu.setGift(0,howmany);
+                            YouGetMenu.setGift(YouGetMenu.LEAF,howmany);
                             YouGetMenu.showYouGet();
                         }
                     });

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
 import com.norroto.arcade.games.stick.Main;
@@ -354,8 +355,8 @@ public class MyInfo {
 
         // The x positions here are placeholders; updateGoldKeyTexts places these from the right
         // edge.
-        goldLabel = Positioner.Label(staticsGroup, Generic.font_bold, "0", 300, height, 620 - width, 40, 20, 16, Color.WHITE);
-        keyLabel = Positioner.Label(staticsGroup, Generic.font_bold, "", 300, height, 650, 40, 20, 16, Color.WHITE);
+        goldLabel = Positioner.Label(staticsGroup, Generic.font_bold, "0", 300, height, 620 - width, 40, 20, Align.right, Color.WHITE);
+        keyLabel = Positioner.Label(staticsGroup, Generic.font_bold, "", 300, height, 650, 40, 20, Align.right, Color.WHITE);
         goldImage = Positioner.Image(staticsGroup, Generic.goldTexture, width, height, 0, 40, Scaling.stretch);
         keyImage = Positioner.Image(staticsGroup, Generic.keyTexture, width, height, 0, 40, Scaling.stretch);
         goldLabel.label.setTouchable(Touchable.disabled);
@@ -449,9 +450,9 @@ public class MyInfo {
                     skillImages[i / 2].setDelayInLastFrame(true);
                     skillImages[i / 2].setMirrorLoop(true);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("superhero"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("superhero"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
-                    superHeroLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, 8, Color.WHITE);
+                    superHeroLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, Align.left, Color.WHITE);
                     superHeroLabel.label.setTouchable(Touchable.disabled);
                     float videoWidth = 50 * Positioner.getScaledYX() * Misc.getTextureRatio(videoTexture);
                     videoImage = Positioner.Image(groups[i], videoTexture, videoWidth, 50, 850 - videoWidth, 915, Scaling.fit);
@@ -463,11 +464,11 @@ public class MyInfo {
                     // The jump icon rests on frame 4, which collapseAllExcept also restores.
                     skillImages[i / 2].setFrame(4);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("jump"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("jump"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
-                    jumpLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, 8, Color.WHITE);
+                    jumpLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, Align.left, Color.WHITE);
                     jumpLabel.label.setTouchable(Touchable.disabled);
-                    priceLabels[1] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[1] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[1].setText(String.valueOf(jumpPrice));
                     priceLabels[1].setTouchable(Touchable.disabled);
                 } else if (i == 4) {
@@ -476,22 +477,22 @@ public class MyInfo {
                     skillImages[i / 2].setDelayInLastFrame(true);
                     skillImages[i / 2].setMirrorLoop(true);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("immortal"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("immortal"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
-                    immortalLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, 8, Color.WHITE);
+                    immortalLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, Align.left, Color.WHITE);
                     immortalLabel.label.setTouchable(Touchable.disabled);
-                    priceLabels[2] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[2] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[2].setText("50");
                     priceLabels[2].setTouchable(Touchable.disabled);
                 } else if (i == 6) {
                     skillImages[i / 2] = new AnimatedImage(Main.textureManager.getTexture("new/freezeanim"), width, height, 20, 900, 300, 300, 0.15f);
                     skillImages[i / 2].setDelayAfterLoop(1.5f);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("freeze"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("freeze"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
-                    freezeLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, 8, Color.WHITE);
+                    freezeLabel = Positioner.Label(groups[i], Generic.font_bold, "", 500, 30, 50 + width, 950, 20, Align.left, Color.WHITE);
                     freezeLabel.label.setTouchable(Touchable.disabled);
-                    priceLabels[3] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[3] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[3].setText("100");
                     priceLabels[3].setTouchable(Touchable.disabled);
                 } else if (i == 8) {
@@ -500,13 +501,13 @@ public class MyInfo {
                     skillImages[i / 2].setDelayInLastFrame(true);
                     skillImages[i / 2].setMirrorLoop(true);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("superhero"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("superhero"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
                     for (j = 0; j < upgradeLeaves[0].length; j++) {
                         upgradeLeaves[0][j] = Positioner.Image(groups[i], Generic.leafEmptyTexture, leafWidth, leafHeight, 50 + width + j * leafWidth, 940, Scaling.stretch);
                         upgradeLeaves[0][j].image.setTouchable(Touchable.disabled);
                     }
-                    priceLabels[4] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[4] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[4].setText("250");
                     priceLabels[4].setTouchable(Touchable.disabled);
                 } else if (i == 12) {
@@ -515,13 +516,13 @@ public class MyInfo {
                     skillImages[i / 2].setDelayInLastFrame(true);
                     skillImages[i / 2].setMirrorLoop(true);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("x2multiplier"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("x2multiplier"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
                     for (j = 0; j < upgradeLeaves[0].length; j++) {
                         upgradeLeaves[1][j] = Positioner.Image(groups[i], Generic.leafEmptyTexture, leafWidth, leafHeight, 50 + width + j * leafWidth, 940, Scaling.stretch);
                         upgradeLeaves[1][j].image.setTouchable(Touchable.disabled);
                     }
-                    priceLabels[5] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[5] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[5].setText("250");
                     priceLabels[5].setTouchable(Touchable.disabled);
                 } else if (i == 14) {
@@ -530,51 +531,51 @@ public class MyInfo {
                     skillImages[i / 2].setDelayInLastFrame(true);
                     skillImages[i / 2].setMirrorLoop(true);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("immortal"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("immortal"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
                     for (j = 0; j < upgradeLeaves[0].length; j++) {
                         upgradeLeaves[2][j] = Positioner.Image(groups[i], Generic.leafEmptyTexture, leafWidth, leafHeight, 50 + width + j * leafWidth, 940, Scaling.stretch);
                         upgradeLeaves[2][j].image.setTouchable(Touchable.disabled);
                     }
-                    priceLabels[6] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[6] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[6].setText("250");
                     priceLabels[6].setTouchable(Touchable.disabled);
                 } else if (i == 16) {
                     skillImages[i / 2] = new AnimatedImage(Main.textureManager.getTexture("new/freezeanim"), width, height, 20, 900, 300, 300, 0.15f);
                     skillImages[i / 2].setDelayAfterLoop(1.5f);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("freeze"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("freeze"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
                     for (j = 0; j < upgradeLeaves[0].length; j++) {
                         upgradeLeaves[3][j] = Positioner.Image(groups[i], Generic.leafEmptyTexture, leafWidth, leafHeight, 50 + width + j * leafWidth, 940, Scaling.stretch);
                         upgradeLeaves[3][j].image.setTouchable(Touchable.disabled);
                     }
-                    priceLabels[7] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[7] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[7].setText("250");
                     priceLabels[7].setTouchable(Touchable.disabled);
                 } else if (i == 18) {
                     skillImages[i / 2] = new AnimatedImage(Main.textureManager.getTexture("new/magnetanim"), width, height, 20, 900, 300, 300, 0.15f);
                     skillImages[i / 2].setDelayAfterLoop(1.5f);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("magnet"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("magnet"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
                     for (j = 0; j < upgradeLeaves[0].length; j++) {
                         upgradeLeaves[4][j] = Positioner.Image(groups[i], Generic.leafEmptyTexture, leafWidth, leafHeight, 50 + width + j * leafWidth, 940, Scaling.stretch);
                         upgradeLeaves[4][j].image.setTouchable(Touchable.disabled);
                     }
-                    priceLabels[8] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[8] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[8].setText("250");
                     priceLabels[8].setTouchable(Touchable.disabled);
                 } else if (i == 10) {
                     skillImages[i / 2] = new AnimatedImage(Main.textureManager.getTexture("anim/jetpack"), width, height, 20, 900, 300, 300, 0.15f);
                     groups[i].addActor(skillImages[i / 2]);
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("jetpack"), 500, 30, 50 + width, 900, 25, 8, Color.WHITE);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("jetpack"), 500, 30, 50 + width, 900, 25, Align.left, Color.WHITE);
                     label.label.setTouchable(Touchable.disabled);
                     for (j = 0; j < upgradeLeaves[0].length; j++) {
                         upgradeLeaves[5][j] = Positioner.Image(groups[i], Generic.leafEmptyTexture, leafWidth, leafHeight, 50 + width + j * leafWidth, 940, Scaling.stretch);
                         upgradeLeaves[5][j].image.setTouchable(Touchable.disabled);
                     }
-                    priceLabels[9] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 16, false);
+                    priceLabels[9] = new LabelImage(groups[i], 200, 40, 650, 920, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.right, false);
                     priceLabels[9].setText("250");
                     priceLabels[9].setTouchable(Touchable.disabled);
                 }
@@ -594,7 +595,7 @@ public class MyInfo {
                 });
                 if (i == 1) {
                     // super hero, earned by watching a video
-                    label = Positioner.Label(groups[i], Generic.font_bold, "super", 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, "super", 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setWrap(true);
                     label.label.setText(LanguageManager.getInstance().getString("superheroinfo"));
                     label.label.setTouchable(Touchable.disabled);
@@ -609,7 +610,7 @@ public class MyInfo {
                                     // counts these rewards.
                                     PrefManager.addSuperHero(1);
                                     updateBoosts();
-                                    YouGetMenu.setGift(1, 1);
+                                    YouGetMenu.setGift(YouGetMenu.SUPERHERO, 1);
                                     YouGetMenu.showYouGet();
                                     PrefManager.addPrefInt("superherovideo", 1);
                                 }
@@ -621,7 +622,7 @@ public class MyInfo {
                 } else if (i == 3) {
                     // jump purchase
                     // gold icon and price
-                    label = Positioner.Label(groups[i], Generic.font_bold, " ", 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, " ", 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     label.label.setText(LanguageManager.getInstance().getString("jumpinfo"));
@@ -641,12 +642,12 @@ public class MyInfo {
                             }
                         }
                     });
-                    buttonPriceLabels[1] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[1] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[1].setText(String.valueOf(jumpPrice));
                     buttonPriceLabels[1].setTouchable(Touchable.disabled);
                 } else if (i == 5) {
                     // immortal purchase
-                    label = Positioner.Label(groups[i], Generic.font_bold, "hero", 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, "hero", 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setText(LanguageManager.getInstance().getString("immortalinfo"));
                     label.label.setWrap(true);
@@ -663,12 +664,12 @@ public class MyInfo {
                             }
                         }
                     });
-                    buttonPriceLabels[2] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[2] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[2].setText("50");
                     buttonPriceLabels[2].setTouchable(Touchable.disabled);
                 } else if (i == 7) {
                     // freeze purchase
-                    label = Positioner.Label(groups[i], Generic.font_bold, " ", 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, " ", 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     label.label.setText(LanguageManager.getInstance().getString("freezeinfo"));
@@ -685,13 +686,13 @@ public class MyInfo {
                             }
                         }
                     });
-                    buttonPriceLabels[3] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[3] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[3].setText("100");
                     buttonPriceLabels[3].setTouchable(Touchable.disabled);
                 } else if (i == 9) {
                     // upgrade
                     // upgrade price
-                    label = Positioner.Label(groups[i], Generic.font_bold, "", 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, "", 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     label.label.setText(LanguageManager.getInstance().getString("boostsuperhero"));
@@ -703,13 +704,13 @@ public class MyInfo {
                             increaseBoost(0);
                         }
                     });
-                    buttonPriceLabels[4] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[4] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[4].setText("250");
                     buttonPriceLabels[4].setTouchable(Touchable.disabled);
                 } else if (i == 13) {
                     // upgrade
                     // upgrade price
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostx2multiplier"), 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostx2multiplier"), 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     upgradeButtons[1] = Positioner.Image(groups[i], Main.textureManager.getTexture("new/buybutton"), 220, 80, 640, 890, Scaling.stretch, new Runnable() {
@@ -718,13 +719,13 @@ public class MyInfo {
                             increaseBoost(1);
                         }
                     });
-                    buttonPriceLabels[5] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[5] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[5].setText("250");
                     buttonPriceLabels[5].setTouchable(Touchable.disabled);
                 } else if (i == 15) {
                     // upgrade
                     // upgrade price
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostimmortal"), 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostimmortal"), 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     upgradeButtons[2] = Positioner.Image(groups[i], Main.textureManager.getTexture("new/buybutton"), 220, 80, 640, 890, Scaling.stretch, new Runnable() {
@@ -733,13 +734,13 @@ public class MyInfo {
                             increaseBoost(2);
                         }
                     });
-                    buttonPriceLabels[6] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[6] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[6].setText("250");
                     buttonPriceLabels[6].setTouchable(Touchable.disabled);
                 } else if (i == 17) {
                     // upgrade
                     // upgrade price
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostfreeze"), 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostfreeze"), 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     upgradeButtons[3] = Positioner.Image(groups[i], Main.textureManager.getTexture("new/buybutton"), 220, 80, 640, 890, Scaling.stretch, new Runnable() {
@@ -748,13 +749,13 @@ public class MyInfo {
                             increaseBoost(3);
                         }
                     });
-                    buttonPriceLabels[7] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[7] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[7].setText("250");
                     buttonPriceLabels[7].setTouchable(Touchable.disabled);
                 } else if (i == 19) {
                     // upgrade
                     // upgrade price
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostmagnet"), 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostmagnet"), 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     upgradeButtons[4] = Positioner.Image(groups[i], Main.textureManager.getTexture("new/buybutton"), 220, 80, 640, 890, Scaling.stretch, new Runnable() {
@@ -763,13 +764,13 @@ public class MyInfo {
                             increaseBoost(4);
                         }
                     });
-                    buttonPriceLabels[8] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[8] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[8].setText("250");
                     buttonPriceLabels[8].setTouchable(Touchable.disabled);
                 } else if (i == 11) {
                     // upgrade
                     // upgrade price
-                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostjetpack"), 580, 130, 50, 860, 15, 8, Color.DARK_GRAY, false);
+                    label = Positioner.Label(groups[i], Generic.font_bold, LanguageManager.getInstance().getString("boostjetpack"), 580, 130, 50, 860, 15, Align.left, Color.DARK_GRAY, false);
                     label.label.setTouchable(Touchable.disabled);
                     label.label.setWrap(true);
                     upgradeButtons[5] = Positioner.Image(groups[i], Main.textureManager.getTexture("new/buybutton"), 220, 80, 640, 890, Scaling.stretch, new Runnable() {
@@ -778,7 +779,7 @@ public class MyInfo {
                             increaseBoost(5);
                         }
                     });
-                    buttonPriceLabels[9] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, 1, false);
+                    buttonPriceLabels[9] = new LabelImage(groups[i], 200, 40, 650, 910, Generic.font_bold, 25, Color.WHITE, Generic.goldTexture, 60, 40, Scaling.fit, Align.center, false);
                     buttonPriceLabels[9].setText("250");
                     buttonPriceLabels[9].setTouchable(Touchable.disabled);
                 }
@@ -967,8 +968,8 @@ public class MyInfo {
 
         x -= 30;
         keyLabel.setText(String.valueOf(PrefManager.getKey()));
-        // The key label is 300 wide and right-aligned (alignment 16), so placing it at x - 300
-        // makes its text end at x.
+        // The key label is 300 wide and right-aligned, so placing it at x - 300 makes its text
+        // end at x.
         keyLabel.setXScaled(x - 300);
 
         x -= keyLabel.realWidth + width;
@@ -1128,7 +1129,7 @@ public class MyInfo {
         }
         selectedHero = PrefManager.getSelectedHero();
         if (selectedHero > NUMBER_OF_HEROS) selectedHero = 0;
-        heroName = Positioner.Label(herosGroup, Generic.font_bold, HeroInfos.getHeroName(selectedHero), 1000, 50, 0, 120, 30, 1, Color.WHITE);
+        heroName = Positioner.Label(herosGroup, Generic.font_bold, HeroInfos.getHeroName(selectedHero), 1000, 50, 0, 120, 30, Align.center, Color.WHITE);
         heroImage = new AnimatedImage(Main.textureManager.getTexture("texture/emptyhero"), animWidth, animHeight, 50, (topAreaBottom - topAreaTop - animHeight) / 2 + topAreaTop, 300, 300, 0.1f);
         herosGroup.addActor(heroImage);
 
@@ -1199,17 +1200,17 @@ public class MyInfo {
             }
         });
         heroSelectButton.setVisible(false);
-        heroSelectText = Positioner.Label(herosGroup, Generic.font_bold, "SEÇ", width, height, 900 - width, topAreaBottom - 130, 25, 1, Color.WHITE);
+        heroSelectText = Positioner.Label(herosGroup, Generic.font_bold, "SEÇ", width, height, 900 - width, topAreaBottom - 130, 25, Align.center, Color.WHITE);
         heroSelectText.setVisible(false);
         heroSelectText.label.setTouchable(Touchable.disabled);
-        heroPriceText = new LabelImage(herosGroup, width, height, 900 - width, topAreaBottom - 130, Generic.font_bold, 22, Color.WHITE, Generic.goldTexture, 35 * Positioner.getScaledYX(), 35, Scaling.stretch, 1, false);
+        heroPriceText = new LabelImage(herosGroup, width, height, 900 - width, topAreaBottom - 130, Generic.font_bold, 22, Color.WHITE, Generic.goldTexture, 35 * Positioner.getScaledYX(), 35, Scaling.stretch, Align.center, false);
         heroPriceText.setText("0");
         heroPriceText.setVisible(false);
         heroPriceText.setTouchable(Touchable.disabled);
-        itemToCollectText = new LabelImage(herosGroup, width, height, 900 - width, topAreaBottom - 130, Generic.font_bold, 25, Color.WHITE, Main.textureManager.getTexture("charicon/icon1"), 60 * Positioner.getScaledYX(), 60, Scaling.stretch, 1, true);
+        itemToCollectText = new LabelImage(herosGroup, width, height, 900 - width, topAreaBottom - 130, Generic.font_bold, 25, Color.WHITE, Main.textureManager.getTexture("charicon/icon1"), 60 * Positioner.getScaledYX(), 60, Scaling.stretch, Align.center, true);
         itemToCollectText.setText("");
         itemToCollectText.setVisible(false);
-        raceItemText = Positioner.Label(herosGroup, Generic.font_bold, "", width * 1.5f, height, 900 - 1.5f * width, topAreaBottom - 130, 20, 1, Color.WHITE);
+        raceItemText = Positioner.Label(herosGroup, Generic.font_bold, "", width * 1.5f, height, 900 - 1.5f * width, topAreaBottom - 130, 20, Align.center, Color.WHITE);
         raceItemText.setVisible(false);
         heroInfo = Positioner.Label(herosGroup, Generic.font_bold, "info", 450, topAreaBottom - topAreaTop - 120, 500, topAreaTop, 20, 9, Color.WHITE, false);
         heroInfo.label.setWrap(true);
@@ -1512,7 +1513,7 @@ public class MyInfo {
         image.image.getColor().a = 0.7f;
 
         selectedStick = PrefManager.getSelectedStick();
-        stickName = Positioner.Label(sticksGroup, Generic.font_bold, HeroInfos.getStickName(selectedStick), 1000, 50, 0, 120, 30, 1, Color.WHITE);
+        stickName = Positioner.Label(sticksGroup, Generic.font_bold, HeroInfos.getStickName(selectedStick), 1000, 50, 0, 120, 30, Align.center, Color.WHITE);
 
         maxStickSize = 550;
         height = maxStickSize / Positioner.getScaledYX();
@@ -1580,11 +1581,11 @@ public class MyInfo {
         });
 
 
-        stickSelectText = Positioner.Label(sticksGroup, Generic.font_bold, "", width, height, 900 - width, topAreaBottom - 130, 25, 1, Color.WHITE);
+        stickSelectText = Positioner.Label(sticksGroup, Generic.font_bold, "", width, height, 900 - width, topAreaBottom - 130, 25, Align.center, Color.WHITE);
         stickSelectText.setVisible(false);
         stickSelectText.label.setTouchable(Touchable.disabled);
 
-        stickPriceText = new LabelImage(sticksGroup, width, height, 900 - width, topAreaBottom - 130, Generic.font_bold, 22, Color.WHITE, Generic.goldTexture, 35 * Positioner.getScaledYX(), 35, Scaling.stretch, 1, false);
+        stickPriceText = new LabelImage(sticksGroup, width, height, 900 - width, topAreaBottom - 130, Generic.font_bold, 22, Color.WHITE, Generic.goldTexture, 35 * Positioner.getScaledYX(), 35, Scaling.stretch, Align.center, false);
         stickPriceText.setText("0");
         stickPriceText.setVisible(false);
         stickPriceText.setTouchable(Touchable.disabled);
@@ -1670,7 +1671,7 @@ public class MyInfo {
         int newStick = (int) (newOffset / stickWidth);
 
         if (newStick != selectedStick && newStick >= 0 && newStick < NUMBER_OF_STICKS) {
-            toStickBarOffset = newStick * heroWidth;
+            toStickBarOffset = newStick * stickWidth;
             startStickReleaseTimer();
         } else {
             toStickBarOffset = selectedStick * stickWidth;

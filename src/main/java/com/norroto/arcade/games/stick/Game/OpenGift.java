@@ -268,9 +268,6 @@ public class OpenGift {
 		}
 	}
 
-	public OpenGift() {
-	}
-
 	public static void setGift(Texture texture, int howmany) {
 		giftImage.setImage(texture);
 		howmanyLabel.setText(String.valueOf(howmany));
@@ -417,10 +414,9 @@ public class OpenGift {
 				}
 				else if(h == 2){
 					howmanyLabel.setImageSize(0, 0);
-					h = 2;
-					PrefManager.increaseCharIconCounter(0, h);
-					setGift(Main.textureManager.getTexture("charicon/icon" + 0), h);
-					currentGift = GIFT_CHARICON + 0;
+					PrefManager.increaseCharIconCounter(HeroInfos.ITEM1, h);
+					setGift(Main.textureManager.getTexture("charicon/icon" + HeroInfos.ITEM1), h);
+					currentGift = GIFT_CHARICON + HeroInfos.ITEM1;
 					howmanyGifts = h;
 				}
 				else if(h == 3){ //300-350

@@ -120,7 +120,7 @@ public class Platform {
         for (int i = 0; i < 3; i++) {
             if (rootGroup != null) {
                 platforms[i] = Positioner.Image(rootGroup, Generic.groundTexture, 100, 100, 0, 0, Scaling.stretch);
-                platformLabels[i] = Positioner.Label(rootGroup, Generic.font_bold, String.valueOf(i), 100, 100, 0, 0, 30, 1, Color.WHITE);
+                platformLabels[i] = Positioner.Label(rootGroup, Generic.font_bold, String.valueOf(i), 100, 100, 0, 0, 30, Align.center, Color.WHITE);
                 redDots[i] = Positioner.Image(rootGroup, Generic.redDotTexture, redDotWidth, redDotWidth / Positioner.getScaledYX(), 0, 0, Scaling.stretch);
                 redDots[i].setVisible(false);
             }
@@ -591,7 +591,7 @@ public class Platform {
                                         if (speed > 8) {
                                             speed = 8;
                                         }
-                                        startTargetPlatformMove(range, (float) speed);
+                                        startTargetPlatformMove(range, speed);
                                     } else {
                                         // Hidden time grows every third platform past 10, capped
                                         // at 10 ticks. Example: platform 25 gives (25 - 10) / 3 =

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.utils.Align;
 import com.norroto.arcade.games.stick.my.Generic;
 
 public class RaceMap extends Widget {
@@ -153,9 +154,8 @@ public class RaceMap extends Widget {
         // platforms
         for(int c=0; c<platformCount; c++)
         {
-            float boost = getX();
-            batch.draw(texture, c * platformStep + boost - currentOffset, getY(), platformWidth, platformHeight);
-            font.draw(batch, String.valueOf(c), c * platformStep + boost - currentOffset, getY() + 0.5f * platformHeight, platformWidth, 1, false);
+            batch.draw(texture, c * platformStep + getX() - currentOffset, getY(), platformWidth, platformHeight);
+            font.draw(batch, String.valueOf(c), c * platformStep + getX() - currentOffset, getY() + 0.5f * platformHeight, platformWidth, Align.center, false);
         }
 
         font.getData().setScale(1);

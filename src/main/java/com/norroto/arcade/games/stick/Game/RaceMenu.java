@@ -178,30 +178,30 @@ public class RaceMenu
 		30000,
 	};
 	public static int[] whichPrizes = { 
-		0,//0
-		2,
-		10,
-		5,
-		3,
-		1,
-		2,
-		0,
-		1,
-		5,
-		2,//10
-		0,
-		2,
-		1,
-		0,
-		2,
-		11,
-		1,
-		0,
-		3,
-		2,
-		1,
-		0,
-		2,
+		LEAF,//0
+		GOLD,
+		HERO_1,
+		ICE,
+		JUMP,
+		SUPERHERO,
+		GOLD,
+		LEAF,
+		SUPERHERO,
+		ICE,
+		GOLD,//10
+		LEAF,
+		GOLD,
+		SUPERHERO,
+		LEAF,
+		GOLD,
+		HERO_2,
+		SUPERHERO,
+		LEAF,
+		JUMP,
+		GOLD,
+		SUPERHERO,
+		LEAF,
+		GOLD,
 	};
 	
 	private static Table mainTable,prizesTable;
@@ -350,7 +350,7 @@ public class RaceMenu
 			float awardCenterX = platformPosX + number1Left;
 			Positioner.Label(raceGroups[count], Generic.font_bold, award, labelWidth, 25, awardCenterX - labelWidth/2, platformPosY - 25, 20, Align.bottom, Color.BLUE);
 			
-			Positioner.Image(raceGroups[count],getGiftTexture(RaceMenu.ITEM3), awardWidth, awardHeight, awardCenterX - awardWidth/2, platformPosY - 30 - awardHeight, Scaling.stretch);
+			Positioner.Image(raceGroups[count],getGiftTexture(EXP), awardWidth, awardHeight, awardCenterX - awardWidth/2, platformPosY - 30 - awardHeight, Scaling.stretch);
 			
 			award = String.valueOf(racePrizes[count][1]);
 			
@@ -358,14 +358,14 @@ public class RaceMenu
 			// The lower podium steps are raised by fixed fractions of the platform height.
 			Positioner.Label(raceGroups[count], Generic.font_bold, award, labelWidth, 25, awardCenterX - labelWidth/2, platformPosY - 25 + 0.13475177f * platformHeight, 20, Align.bottom, Color.BLUE);
 			
-			Positioner.Image(raceGroups[count],getGiftTexture(RaceMenu.ITEM3), awardWidth, awardHeight, awardCenterX - awardWidth/2, platformPosY - 30 - awardHeight + 0.13475177f * platformHeight, Scaling.stretch);
+			Positioner.Image(raceGroups[count],getGiftTexture(EXP), awardWidth, awardHeight, awardCenterX - awardWidth/2, platformPosY - 30 - awardHeight + 0.13475177f * platformHeight, Scaling.stretch);
 			
 			award = String.valueOf(racePrizes[count][2]);
 			
 			awardCenterX = platformPosX + number2Left;
 			Positioner.Label(raceGroups[count], Generic.font_bold, award, labelWidth, 25, awardCenterX - labelWidth/2, platformPosY - 25 + 0.30496454f * platformHeight, 20, Align.bottom, Color.BLUE);
 			
-			Positioner.Image(raceGroups[count],getGiftTexture(RaceMenu.ITEM3), awardWidth, awardHeight, awardCenterX - awardWidth/2, platformPosY - 30 - awardHeight + 0.30496454f * platformHeight, Scaling.stretch);
+			Positioner.Image(raceGroups[count],getGiftTexture(EXP), awardWidth, awardHeight, awardCenterX - awardWidth/2, platformPosY - 30 - awardHeight + 0.30496454f * platformHeight, Scaling.stretch);
 			
 			mainGroup.addActor(raceGroups[count]);
 		}
@@ -507,7 +507,7 @@ public class RaceMenu
 		float starPosX = 500 - starWidth/2;
 		// The stars share this position with the unlock button. selectionDone shows at most one of
 		// them.
-		float starPosY = raceBoxPosY + boxHeight + 0.15f * boxHeight / 2 - 0;
+		float starPosY = raceBoxPosY + boxHeight + 0.15f * boxHeight / 2;
 		
 		float starImageHeight = starHeight * 0.55f;
 		float starImageWidth = starImageHeight * Positioner.getScaledYX(); 
@@ -526,7 +526,7 @@ public class RaceMenu
 		float unlockHeight = 80;
 		float unlockWidth = 3.5f * animWidth;
 		float unlockPosX = 500 - unlockWidth/2;
-		float unlockPosY = raceBoxPosY + boxHeight + 0.15f * boxHeight / 2 - 0;
+		float unlockPosY = raceBoxPosY + boxHeight + 0.15f * boxHeight / 2;
 		Positioner.Image(unlockGroup,Main.textureManager.getTexture("new/buybutton"), unlockWidth, unlockHeight, unlockPosX, unlockPosY, Scaling.stretch).image.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -795,7 +795,7 @@ public class Racer {
 							
 							RaceMenu.addExperience(howmany);
 							RaceMenu.updateGoldKeyTexts();
-							YouGetMenu.showYouGetWithDoubleUp(9, howmany, new Runnable() {
+							YouGetMenu.showYouGetWithDoubleUp(YouGetMenu.EXP, howmany, new Runnable() {
 								@Override
 								public void run() {
 									leaveRace();
@@ -1173,8 +1173,7 @@ public class Racer {
 	 * next place to give out, and -1 is returned once all 8 rows are taken.
 	 */
 	private int getCurrentOrderForRace() {
-		int count = -1;
-		for (count = 0; count < resultTexts.length; count++) {
+		for (int count = 0; count < resultTexts.length; count++) {
 			if (!resultTexts[count][1].label.isVisible()) {
 				return count;
 			}
@@ -1273,9 +1272,7 @@ public class Racer {
 		String second = String.format("%02d", sec % 60);
 		String ms2 = String.format("%03d", ms);
 
-		String result = minutes + ":" + second + "." + ms2;
-
-		return result;
+		return minutes + ":" + second + "." + ms2;
 	}
 
 	private int[] botIDs = new int[7];

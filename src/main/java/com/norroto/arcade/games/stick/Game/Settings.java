@@ -156,13 +156,13 @@ public class Settings
 				});
 
 		// width of one leaf; touch position / leaf width gives the level
-		int soundLevel2 = 80;
+		int soundLeafWidth = 80;
 		for (int i = 0; i < soundImages.length; i++)
 		{
-			soundImages[i] = Positioner.Image(group, Generic.leafEmptyTexture, soundLevel2, buttonHeight, imageLeftSpace
-					+ imageWidth + textLeftSpace + i * soundLevel2, topHigh, Scaling.fit);
+			soundImages[i] = Positioner.Image(group, Generic.leafEmptyTexture, soundLeafWidth, buttonHeight, imageLeftSpace
+					+ imageWidth + textLeftSpace + i * soundLeafWidth, topHigh, Scaling.fit);
 		}
-		Positioner.Image(group, Generic.emptyTexture, soundLevel2 * 6, buttonHeight, imageLeftSpace + imageWidth
+		Positioner.Image(group, Generic.emptyTexture, soundLeafWidth * 6, buttonHeight, imageLeftSpace + imageWidth
 				+ textLeftSpace, topHigh, Scaling.stretch).image
 						.addListener(new ClickListener()
 						{
@@ -173,7 +173,7 @@ public class Settings
 								// Level from touch x at 80 units per leaf: x 0–79 gives 1 and
 								// 400–479 gives 6. Dragging left of the bar gives 0 (sound off);
 								// past the right end gives 7 or more.
-								int level = (int) ((px + soundLevel2) / soundLevel2);
+								int level = (int) ((px + soundLeafWidth) / soundLeafWidth);
 								// Only a change of level acts, so dragging within one leaf does
 								// not replay the sound. previousSoundLevel starts at -1, so the
 								// first touch always applies.
@@ -199,7 +199,7 @@ public class Settings
 							public void touchDragged(InputEvent event, float x, float y, int pointer)
 							{
 								float px = Positioner.getPixelToX(x);
-								int level = (int) ((px + soundLevel2) / soundLevel2);
+								int level = (int) ((px + soundLeafWidth) / soundLeafWidth);
 								// Levels above 6 are left out here, so dragging past the end
 								// neither plays the menu sound nor updates previousSoundLevel.
 								if (level != previousSoundLevel && level <= 6)
@@ -234,13 +234,13 @@ public class Settings
 				});
 
 		// The music bar uses the same 80-unit leaves, so the same level math applies.
-		int musicLevel2 = soundLevel2;
+		int musicLeafWidth = soundLeafWidth;
 		for (int i = 0; i < soundImages.length; i++)
 		{
-			musicImages[i] = Positioner.Image(group, Generic.leafEmptyTexture, musicLevel2, buttonHeight, imageLeftSpace
-					+ imageWidth + textLeftSpace + i * musicLevel2, topHigh, Scaling.fit);
+			musicImages[i] = Positioner.Image(group, Generic.leafEmptyTexture, musicLeafWidth, buttonHeight, imageLeftSpace
+					+ imageWidth + textLeftSpace + i * musicLeafWidth, topHigh, Scaling.fit);
 		}
-		Positioner.Image(group, Generic.emptyTexture, musicLevel2 * 6, buttonHeight, imageLeftSpace + imageWidth
+		Positioner.Image(group, Generic.emptyTexture, musicLeafWidth * 6, buttonHeight, imageLeftSpace + imageWidth
 				+ textLeftSpace, topHigh, Scaling.stretch).image
 						.addListener(new ClickListener()
 						{
@@ -248,7 +248,7 @@ public class Settings
 							public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 							{
 								float px = Positioner.getPixelToX(x);
-								int level = (int) ((px + musicLevel2) / musicLevel2);
+								int level = (int) ((px + musicLeafWidth) / musicLeafWidth);
 								if (level != previousMusicLevel)
 								{
 									setMusicLevel(level);
@@ -266,7 +266,7 @@ public class Settings
 							public void touchDragged(InputEvent event, float x, float y, int pointer)
 							{
 								float px = Positioner.getPixelToX(x);
-								int level = (int) ((px + musicLevel2) / musicLevel2);
+								int level = (int) ((px + musicLeafWidth) / musicLeafWidth);
 								// Levels above 6 pass this check, but setMusicLevel ignores them.
 								if (level != previousMusicLevel)
 								{

@@ -46,17 +46,17 @@ public class Sticker {
      * With a null group the stick entries stay null. Every method checks stick[0] and falls back
      * to timers instead of actor actions.
      */
-    public void init(Group muGroup,Platform sPlatform){
+    public void init(Group group,Platform sPlatform){
         adaptiveStick=false;
         isStickOnRedDot=false;
         stickIndex=0;
         stick=new ImageRegion[2];
         stick[0]=null;stick[1]=null;
         platform=sPlatform;
-        if(muGroup!=null){
+        if(group!=null){
             for(int t=0;t<stick.length;t++){
                 stick[t]=new ImageRegion(Generic.stickTextures[PrefManager.getSelectedStick()]);
-                muGroup.addActor(stick[t]);stick[t].setVisible(false);
+                group.addActor(stick[t]);stick[t].setVisible(false);
             }
             Actioner tActioner=new Actioner() {
                 @Override
@@ -65,7 +65,7 @@ public class Sticker {
                         checkSticking();
                 }
             };
-            muGroup.addActor(tActioner);
+            group.addActor(tActioner);
         }
     }
     public void setTexture(Texture texture){

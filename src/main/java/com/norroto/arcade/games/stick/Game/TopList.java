@@ -106,7 +106,7 @@ public class TopList
 	private static int dayRemaining, weekRemaining;
 	
 	private static MyLabel todayRemainingLabel;
-	private static MyLabel thisWeekRemainigLabel;
+	private static MyLabel thisWeekRemainingLabel;
 
 	private static Texture[] todayRewardImages = new Texture[] {
 		Generic.leafTexture,
@@ -620,7 +620,7 @@ public class TopList
 			toplistTodayTable.add(todayScores[i].label).width(Positioner.getScaledX(150)).height(Positioner.getScaledY(35)).padRight(Positioner.getScaledX(20));
 			
 			// reward count
-			toplistTodayTable.add(Positioner.Label(null, Generic.font_bold, String.valueOf(todayRewardCount[i]), 200 - imageWidth, 30, 0, 0, 15, Align.right, new Color(0f, 0.4f, 0.6f, 1f)).label).width(Positioner.getScaledX(200 - imageWidth)).height(Positioner.getScaledY(35));
+			toplistTodayTable.add(Positioner.Label(null, Generic.font_bold, String.valueOf(todayRewardCount[i]), 200 - imageWidth, 30, 0, 0, 15, Align.right, blueColor).label).width(Positioner.getScaledX(200 - imageWidth)).height(Positioner.getScaledY(35));
 
 			// reward image
 			toplistTodayTable.add(Positioner.Image(null, Generic.goldTexture, imageWidth, imageHeight, 0, 0, Scaling.fit).image).width(Positioner.getScaledX(imageWidth)).height(Positioner.getScaledY(35));
@@ -659,7 +659,7 @@ public class TopList
 			topListWeekTable.add(weekScores[i].label).width(Positioner.getScaledX(150)).height(Positioner.getScaledY(35)).padRight(Positioner.getScaledX(20));
 			
 			// reward count
-			topListWeekTable.add(Positioner.Label(null, Generic.font_bold, String.valueOf(todayRewardCount[i] * 3), 200 - imageWidth, 30, 0, 0, 15, Align.right, new Color(0f, 0.4f, 0.6f, 1f)).label).width(Positioner.getScaledX(200 - imageWidth)).height(Positioner.getScaledY(35));
+			topListWeekTable.add(Positioner.Label(null, Generic.font_bold, String.valueOf(todayRewardCount[i] * 3), 200 - imageWidth, 30, 0, 0, 15, Align.right, blueColor).label).width(Positioner.getScaledX(200 - imageWidth)).height(Positioner.getScaledY(35));
 
 			// reward image
 			topListWeekTable.add(Positioner.Image(null, Generic.goldTexture, imageWidth, imageHeight, 0, 0, Scaling.fit).image).width(Positioner.getScaledX(imageWidth)).height(Positioner.getScaledY(35));
@@ -706,13 +706,13 @@ public class TopList
 		
 		todayLabel = Positioner.Label(dailyWeeklyGroup, Generic.font_bold, LanguageManager.getInstance().getString("today"), 350, 50, 50, top + 15, 25, Align.left, Color.WHITE);
 		thisWeekLabel = Positioner.Label(dailyWeeklyGroup, Generic.font_bold, LanguageManager.getInstance().getString("thisweek"), 350, 50, 600, top + 15, 25, Align.right, Color.WHITE);
-		todayLabel.label.setColor(new Color(0f, 0.4f, 0.6f, 1f));
+		todayLabel.label.setColor(blueColor);
 		
 		todayRemainingLabel = Positioner.Label(dailyWeeklyGroup, Generic.font_bold, "00:00", 300, 20, 350, top + 90, 20, Align.center, Color.ORANGE);
-		thisWeekRemainigLabel = Positioner.Label(dailyWeeklyGroup, Generic.font_bold, "00:00:00", 300, 20, 350, top + 90, 20, Align.center, Color.ORANGE);
+		thisWeekRemainingLabel = Positioner.Label(dailyWeeklyGroup, Generic.font_bold, "00:00:00", 300, 20, 350, top + 90, 20, Align.center, Color.ORANGE);
 		
 		todayRemainingLabel.setVisible(false);
-		thisWeekRemainigLabel.setVisible(false);
+		thisWeekRemainingLabel.setVisible(false);
 		
 		todayLabel.label.addListener(new ClickListener() {
 	    @Override
@@ -720,12 +720,12 @@ public class TopList
 	    	toplistTodayTable.setVisible(true);
 	    	topListWeekTable.setVisible(false);
 	    	
-	    	todayLabel.label.setColor(new Color(0f, 0.4f, 0.6f, 1f));
+	    	todayLabel.label.setColor(blueColor);
 	    	thisWeekLabel.label.setColor(Color.WHITE);
 	    	
 	    	// The countdown is shown only while time remains.
 	    	todayRemainingLabel.setVisible(dayRemaining > 0);
-	    	thisWeekRemainigLabel.setVisible(false);
+	    	thisWeekRemainingLabel.setVisible(false);
 	    	
 	    	selectedTable = 0;
 	    	selectTodayImage.setVisible(true);
@@ -740,10 +740,10 @@ public class TopList
 	    	topListWeekTable.setVisible(true);
 	    	
 	    	todayLabel.label.setColor(Color.WHITE);
-	    	thisWeekLabel.label.setColor(new Color(0f, 0.4f, 0.6f, 1f));
+	    	thisWeekLabel.label.setColor(blueColor);
 	    	
 	    	todayRemainingLabel.setVisible(false);
-	    	thisWeekRemainigLabel.setVisible(weekRemaining > 0);
+	    	thisWeekRemainingLabel.setVisible(weekRemaining > 0);
 	    	
 	    	selectedTable = 1;
 	    	selectTodayImage.setVisible(false);
@@ -773,7 +773,7 @@ public class TopList
 			m = s / 60;
 			s -= m * 60;
 			
-			thisWeekRemainigLabel.setText(String.format("%02d:%02d:%02d:%02d", d, h, m, s));
+			thisWeekRemainingLabel.setText(String.format("%02d:%02d:%02d:%02d", d, h, m, s));
 			
 			// today: hours, minutes, seconds
 			s = dayRemaining;
@@ -787,7 +787,7 @@ public class TopList
 			todayRemainingLabel.setText(String.format("%02d:%02d:%02d", h, m, s));
 			
 			// Only the selected tab's countdown is shown, and it hides once it reaches zero.
-			thisWeekRemainigLabel.setVisible(selectedTable == 1 && weekRemaining > 0);
+			thisWeekRemainingLabel.setVisible(selectedTable == 1 && weekRemaining > 0);
 			todayRemainingLabel.setVisible(selectedTable == 0 && dayRemaining > 0);
 		}
 	}
@@ -1058,7 +1058,7 @@ public class TopList
 		{
 			lastScoreLoadMinute = currentMinute;
 			
-			NetManager.getTopList(1000);
+			NetManager.getTopList(NetManager.TOP_SCORE);
 		}
 	}
 	
@@ -1210,7 +1210,7 @@ public class TopList
 		{
 			lastPlatformLoadMinute = currentMinute;
 			
-			NetManager.getTopList(2000);
+			NetManager.getTopList(NetManager.TOP_PLATFORM);
 		}
 	}
 	

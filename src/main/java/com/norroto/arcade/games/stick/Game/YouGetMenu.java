@@ -47,12 +47,6 @@ public class YouGetMenu
     private static int doubleUpCounter;
     private static int toHowmanyGifts;
 
-    public YouGetMenu()
-    {
-        super();
-    }
-
-
     public static void init(Group menuGroup)
     {
 

@@ -2,7 +2,7 @@ package com.norroto.arcade.games.stick.my;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
-import com.norroto.arcade.games.stick.Game.WebScoketHandler;
+import com.norroto.arcade.games.stick.Game.WebSocketHandler;
 import com.github.czyzby.websocket.WebSocket;
 import com.github.czyzby.websocket.WebSocketAdapter;
 import com.github.czyzby.websocket.WebSockets;
@@ -47,7 +47,7 @@ public class WebSocketManager {
             @Override
             public boolean onMessage(final WebSocket webSocket, final String packet) {
                 System.out.println("WS Got message: " + packet);
-                WebScoketHandler.messageReceived(packet);
+                WebSocketHandler.messageReceived(packet);
                 return true;
             }
         });

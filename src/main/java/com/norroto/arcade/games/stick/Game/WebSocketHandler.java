@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.norroto.arcade.games.stick.MainMenu;
 import com.norroto.arcade.games.stick.my.MessageDialog;
 
-public class WebScoketHandler {
+public class WebSocketHandler {
 
     /**
      * "Open", "myinfo" and "missions" must match exactly. "start" and "toplayers" match as
