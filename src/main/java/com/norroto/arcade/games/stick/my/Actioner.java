@@ -7,10 +7,6 @@ public class Actioner extends Widget
 {
 
 
-    public Actioner()
-    {
-        super();
-    }
 
 
     public void action(float delta)

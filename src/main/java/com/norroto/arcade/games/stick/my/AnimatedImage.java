@@ -236,7 +236,7 @@ public class AnimatedImage extends Widget{
     {
         long nowTime = System.currentTimeMillis();
 
-        float deltaTime = (float)((nowTime - lastTime) / 1000f);
+        float deltaTime = (nowTime - lastTime) / 1000f;
         lastTime = nowTime;
 
         if(running) {

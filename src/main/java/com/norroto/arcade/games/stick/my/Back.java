@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class Back {
 
-    private static HashMap actions;
+    private static HashMap<String, Runnable> actions;
     private static String[] backActions;
     private static int currentBackIndex;
     private static boolean backEnabled;
@@ -20,7 +20,7 @@ public class Back {
      */
     public static void init()
     {
-        actions = new HashMap();
+        actions = new HashMap<String, Runnable>();
         backActions = new String[20];
         currentBackIndex = 0;
         backEnabled = true;
@@ -70,7 +70,7 @@ public class Back {
                 // The entry is popped even when no action is registered under its name.
                 currentBackIndex--;
                 String actionName = backActions[currentBackIndex];
-                Runnable method = (Runnable) actions.get(actionName);
+                Runnable method = actions.get(actionName);
                 if (method != null)
                     method.run();
             }

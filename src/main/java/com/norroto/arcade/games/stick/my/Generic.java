@@ -131,8 +131,7 @@ public class Generic {
     {
         // Reads from the app's local storage instead of bundled assets; mipmaps are generated but
         // the default filter is kept.
-        Texture tex = new Texture(Gdx.files.local(filePathAndName) ,true);
-        return tex;
+        return new Texture(Gdx.files.local(filePathAndName) ,true);
     }
 
 

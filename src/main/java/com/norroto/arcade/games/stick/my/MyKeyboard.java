@@ -49,9 +49,9 @@ public class MyKeyboard {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // map the touch to the 720x507 keyboard texture, y from the top
-                float xx = x/Positioner.getScaledX(width)*720;
-                float  yy = 507 - y/Positioner.getScaledY(height)*507;
-                handleKey(xx,yy);
+                float keyX = x/Positioner.getScaledX(width)*720;
+                float  keyY = 507 - y/Positioner.getScaledY(height)*507;
+                handleKey(keyX,keyY);
             }
         });
 

@@ -127,37 +127,37 @@ public class MyLabel {
 
         GlyphLayout glyphLayout =  new GlyphLayout();
         String[] vals = String.valueOf(text).split(" ");
-        int currentWordx = 0;
-        int ii=0;
+        int currentWord = 0;
+        int textWord=0;
         int lines = 1;
         String text1 = "";
-        while(ii<vals.length) {
+        while(textWord<vals.length) {
 
-            currentWordx++;
-            text1 +=vals[ii];
+            currentWord++;
+            text1 +=vals[textWord];
             glyphLayout.setText(font, text1);
             float width = glyphLayout.width*scale;
 
             if(width > fwidth){
                 //Si la palabra no me entra unos saltos de linea, entonces la ocupo completa
-                if(currentWordx==1){
+                if(currentWord==1){
                     // The oversized word is consumed. A further line is counted only if more words
                     // follow.
-                    ii++;
+                    textWord++;
                     text1 = "";
-                    if(ii<vals.length)
+                    if(textWord<vals.length)
                         lines++;
 
                 }
                 else{
-                    // The word does not fit, so it is retried on a new line; ii is not advanced.
+                    // The word does not fit, so it is retried on a new line; textWord is not advanced.
                     text1 = "";
                     lines++;
                 }
-                currentWordx = 0;
+                currentWord = 0;
             }
             else{
-                ii++;
+                textWord++;
                 text1 +=" ";
             }
 
@@ -199,7 +199,7 @@ public class MyLabel {
 
             float fheight = (Sheight * height / 1000);
 
-            scal = (float) fheight / (float) (fontHeight1*linefactor);
+            scal = fheight / (fontHeight1*linefactor);
             if(scaleTextY<scal){
                 scal = scaleTextY;
             }
@@ -223,9 +223,9 @@ public class MyLabel {
             scaleLabel();
     }
 
-    public void setFitHeight(boolean fitHeightt)
+    public void setFitHeight(boolean fitHeight)
     {
-        fitHeight = fitHeightt;
+        this.fitHeight = fitHeight;
     }
 
     public void setText(CharSequence text) {

@@ -29,21 +29,21 @@ public class NetCaller {
             public void run() {
                 try {
                     // Parameters are sent as encoded content even though the method is GET.
-                    final Net.HttpRequest httpPost = new Net.HttpRequest("GET");
-                    httpPost.setUrl(info.url);
-                    httpPost.setContent(HttpParametersUtils.convertHttpParameters(info.parameters));
+                    final Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+                    httpRequest.setUrl(info.url);
+                    httpRequest.setContent(HttpParametersUtils.convertHttpParameters(info.parameters));
                     // give up on the request once the timeout elapses; scheduled before sending, so
                     // that a quick reply finds it
                     timer = Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
-                            Gdx.net.cancelHttpRequest(httpPost);
+                            Gdx.net.cancelHttpRequest(httpRequest);
                             if (!claim(info)) return;
                             info.onTimeout();
                             callFinished();
                         }
                     }, info.timeOut);
-                    Gdx.net.sendHttpRequest(httpPost, new Net.HttpResponseListener() {
+                    Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
                         @Override
                         public void handleHttpResponse(Net.HttpResponse httpResponse) {
                             // The timeout is cancelled before the result is reported and the next

@@ -36,7 +36,7 @@ public class PageTransition {
 
     }
 
-    public static void transtion(final Group from, final Group to, float smoothness, float delay, final Runnable whileOpen) {
+    public static void transition(final Group from, final Group to, float smoothness, float delay, final Runnable whileOpen) {
         float midY = Positioner.getScaledY(500);
         float bottomY = Positioner.getScaledY(1000);
 

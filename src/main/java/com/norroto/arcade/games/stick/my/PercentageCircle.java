@@ -29,12 +29,11 @@ public class PercentageCircle extends Widget {
 		
 	
 	public PercentageCircle(float Left, float Top, float Width, Color fillColor, Color emptyColor, boolean drawBorder) {
-		// Calls the void method of the same name, not another constructor.
-		PercentageCircle(Left, Top, Width, fillColor, emptyColor, drawBorder);
+		init(Left, Top, Width, fillColor, emptyColor, drawBorder);
 	}
 	
 	// (re)initializes size, position, colours and the base pixmap
-	public void PercentageCircle(float Left, float Top, float Width, Color fillColor, Color emptyColor, boolean drawBorder) {
+	public void init(float Left, float Top, float Width, Color fillColor, Color emptyColor, boolean drawBorder) {
 		this.percentage = 0f;
 		// One hundredth of a degree in radians (pi/18000), so a full turn takes 36000 radial
 		// lines.

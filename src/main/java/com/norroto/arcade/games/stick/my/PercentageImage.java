@@ -51,7 +51,7 @@ public class PercentageImage extends Widget {
 		
 		float x,y, wl;
 		x = 0;
-		y = (float)0;
+		y = 0;
 		
 		// All segments share one colour, running from red at 0% to green at 100%; at 25% it is
 		// (0.75, 0.25, 0).

@@ -30,12 +30,12 @@ public class Positioner {
 	
 	public static float getScaledX(float X){
 		int screenWidth = Gdx.graphics.getWidth();
-		return (float)(screenWidth*X/1000f);
+		return screenWidth*X/1000f;
 	}
 	
 	public static float getScaledY(float Y){
 		int screenHeight = Gdx.graphics.getHeight();
-		return (float)(screenHeight*Y/1000f);
+		return screenHeight*Y/1000f;
 	}
 	
 	/**
@@ -43,12 +43,12 @@ public class Positioner {
 	 */
 	public static float getPixelToX(float X){
 		int screenWidth = Gdx.graphics.getWidth();
-		return (float)(1000f*X/screenWidth);
+		return 1000f*X/screenWidth;
 	}
 	
 	public static float getPixelToY(float Y){
 		int screenHeight = Gdx.graphics.getHeight();
-		return (float)(1000f*Y/screenHeight);
+		return 1000f*Y/screenHeight;
 	}
 	
 	
@@ -69,13 +69,13 @@ public class Positioner {
 		int screenWidth = Gdx.graphics.getWidth();
 		int screenHeight = Gdx.graphics.getHeight();
 		
-		float height = (float)(screenHeight*Height/1000f);
-		float width = (float)(screenWidth*Width/1000f);
-		float left = (float)(screenWidth*Left/1000f);
-		float top = (float)(screenHeight*Top/1000f);
+		float height = screenHeight*Height/1000f;
+		float width = screenWidth*Width/1000f;
+		float left = screenWidth*Left/1000f;
+		float top = screenHeight*Top/1000f;
 		// Example on a 720 px high screen: Top 100 and Height 200 give top 72, height 144 and
 		// bottom 504.
-		float bottom = (float)(screenHeight-top-height);
+		float bottom = screenHeight-top-height;
 		
 		image.image.setBounds(left, bottom, width, height);
 		// Origin at the top centre, in local coordinates.
@@ -153,11 +153,11 @@ public class Positioner {
 		int screenWidth = Gdx.graphics.getWidth();
 		int screenHeight = Gdx.graphics.getHeight();
 		
-		float height = (float)(screenHeight*Height/1000f);
-		float width = (float)(screenWidth*Width/1000f);
-		float left = (float)(screenWidth*Left/1000f);
-		float top = (float)(screenHeight*Top/1000f);
-		float bottom = (float)(screenHeight-top-height);
+		float height = screenHeight*Height/1000f;
+		float width = screenWidth*Width/1000f;
+		float left = screenWidth*Left/1000f;
+		float top = screenHeight*Top/1000f;
+		float bottom = screenHeight-top-height;
 		
 		lbl.label.setBounds(left, bottom, width, height);
 		// Stores the layout units truncated to int, not the pixel size, and sets the text again
@@ -171,11 +171,11 @@ public class Positioner {
 		int screenWidth = Gdx.graphics.getWidth();
 		int screenHeight = Gdx.graphics.getHeight();
 		
-		float height = (float)(screenHeight*Height/1000f);
-		float width = (float)(screenWidth*Width/1000f);
-		float left = (float)(screenWidth*Left/1000f);
-		float top = (float)(screenHeight*Top/1000f);
-		float bottom = (float)(screenHeight-top-height);
+		float height = screenHeight*Height/1000f;
+		float width = screenWidth*Width/1000f;
+		float left = screenWidth*Left/1000f;
+		float top = screenHeight*Top/1000f;
+		float bottom = screenHeight-top-height;
 		
 		lbl.label.setBounds(left, bottom, width, height);
 		lbl.width = (int)Width;
@@ -190,11 +190,11 @@ public class Positioner {
 		int screenWidth = Gdx.graphics.getWidth();
 		int screenHeight = Gdx.graphics.getHeight();
 		
-		float height = (float)(screenHeight*Height/1000f);
-		float width = (float)(screenWidth*Width/1000f);
-		float left = (float)(screenWidth*Left/1000f);
-		float top = (float)(screenHeight*Top/1000f);
-		float bottom = (float)(screenHeight-top-height);
+		float height = screenHeight*Height/1000f;
+		float width = screenWidth*Width/1000f;
+		float left = screenWidth*Left/1000f;
+		float top = screenHeight*Top/1000f;
+		float bottom = screenHeight-top-height;
 		
 		group.setBounds(left, bottom, width, height);
 	}
@@ -205,11 +205,11 @@ public class Positioner {
 		int screenWidth = Gdx.graphics.getWidth();
 		int screenHeight = Gdx.graphics.getHeight();
 		
-		float height = (float)(screenHeight*Height/1000f);
-		float width = (float)(screenWidth*Width/1000f);
-		float left = (float)(screenWidth*Left/1000f);
-		float top = (float)(screenHeight*Top/1000f);
-		float bottom = (float)(screenHeight-top-height);
+		float height = screenHeight*Height/1000f;
+		float width = screenWidth*Width/1000f;
+		float left = screenWidth*Left/1000f;
+		float top = screenHeight*Top/1000f;
+		float bottom = screenHeight-top-height;
 		
 		table.setBounds(left, bottom, width, height);
 		
@@ -222,8 +222,8 @@ public class Positioner {
 		int screenWidth = Gdx.graphics.getWidth();
 		int screenHeight = Gdx.graphics.getHeight();
 		
-		float height = (float)(screenHeight*Height/1000f);
-		float width = (float)(screenWidth*Width/1000f);
+		float height = screenHeight*Height/1000f;
+		float width = screenWidth*Width/1000f;
 
 		table.setBounds(0, 0, width, height);
 		return table;
@@ -293,8 +293,7 @@ public class Positioner {
 	}
 	
 	public static MyTextField TextField(Group group, float Width, float Height, float Left, float Top, float FontHeight, Color color) {
-		MyTextField textField = new MyTextField(group, Width, Height, Left, Top, FontHeight, color);
-		return textField;
+		return new MyTextField(group, Width, Height, Left, Top, FontHeight, color);
 	}
 	
 	public static void shakeImage(final MyImage image, float Width, float Height, float Left, float Top, 

@@ -28,8 +28,7 @@ public class PrefManager {
 	public static String GetStringFromPref(String What, String Default)
 	{
 		Preferences prefs = Gdx.app.getPreferences(prefString);
-		String retValue=(prefs.getString(Misc.encodeString(What),Default));
-		return retValue;
+		return prefs.getString(Misc.encodeString(What),Default);
 	}
 	
 	public static void SetIntToPref(String What,int Value)
@@ -41,8 +40,7 @@ public class PrefManager {
 	public static int GetIntFromPref(String What, int Default)
 	{
 		Preferences prefs = Gdx.app.getPreferences(prefString);
-		int retValue=(prefs.getInteger(Misc.encodeString(What),Default));
-		return retValue;
+		return prefs.getInteger(Misc.encodeString(What),Default);
 	}
 
 	//pref/zz.txt
@@ -129,12 +127,12 @@ public class PrefManager {
 	 * Keyed by encoded key. Each key is read from file at most once per run, and later reads come
 	 * only from this map.
 	 */
-	private static HashMap hashMap=new HashMap();
+	private static HashMap<String, PrefValue> hashMap=new HashMap<String, PrefValue>();
 	
 	public static void SetPrefString(String What,String Value)
 	{
 		String myHashCode=Misc.encodeString(What);
-		PrefValue value=(PrefValue) hashMap.get(myHashCode);
+		PrefValue value=hashMap.get(myHashCode);
 		if(value==null)
 		{
 			value=new PrefValue();
@@ -155,7 +153,7 @@ public class PrefManager {
 	{
 		
 		String myHashCode=Misc.encodeString(What);
-		PrefValue value=(PrefValue) hashMap.get(myHashCode);
+		PrefValue value=hashMap.get(myHashCode);
 		
 		
 		if(value==null)
@@ -166,7 +164,6 @@ public class PrefManager {
 			String test=readPref(What,"NO");
 			if(test.equals("NO"))
 			{
-				Gdx.app.getPreferences(prefString);
 				value.hashCode=myHashCode;
 				value.stringValue=DefaultValue;
 				writePref(What,value.stringValue);
@@ -187,7 +184,7 @@ public class PrefManager {
 	public static void SetPrefInt(String What,int Value)
 	{
 		String myHashCode=Misc.encodeString(What);
-		PrefValue value=(PrefValue) hashMap.get(myHashCode);
+		PrefValue value=hashMap.get(myHashCode);
 		
 		if(value==null)
 		{
@@ -216,7 +213,7 @@ public class PrefManager {
 	public static int GetPrefInt(String What, int DefaultValue)
 	{
 		String myHashCode=Misc.encodeString(What);
-		PrefValue value=(PrefValue) hashMap.get(myHashCode);
+		PrefValue value=hashMap.get(myHashCode);
 		
 		int retValue=DefaultValue;
 		if(value==null)
@@ -463,8 +460,7 @@ public class PrefManager {
 
 	public static String getUsername()
 	{
-		String name=GetPrefString("nickname","");
-		return name;
+		return GetPrefString("nickname","");
 	}
 
 	public static void setUsername(String nick)
