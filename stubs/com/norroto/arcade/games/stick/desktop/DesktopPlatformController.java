@@ -94,7 +94,7 @@ public class DesktopPlatformController implements PlatformController {
 		return "---";
 	}
 
-	public boolean queryProducts(int noAds, int noAds2) {
+	public boolean queryProducts(int firstItem, int lastItem) {
 		said("queryProducts: no store here");
 		return false;
 	}

@@ -1,5 +1,6 @@
 package com.norroto.arcade.games.stick.desktop;
 
+import com.norroto.arcade.games.stick.NetManager;
 import com.norroto.arcade.games.stick.my.Misc;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -102,7 +103,7 @@ public class GameServer implements HttpHandler {
 			case 1300:
 				return "OK;" + now;
 			case 1600:
-				return "OK;" + list(number(p, "p2") == 1000);
+				return "OK;" + list(number(p, "p2") == NetManager.TOP_SCORE);
 			case 1200: {
 				Player player = confirmed(number(p, "p2"), p.get("p3"));
 				if (player == null)
@@ -115,7 +116,7 @@ public class GameServer implements HttpHandler {
 				if (player == null)
 					return "ERROR";
 				player.name = p.get("p2");
-				if (number(p, "p3") == 1000)
+				if (number(p, "p3") == NetManager.TOP_SCORE)
 					player.bestScore = Math.max(player.bestScore, number(p, "p5"));
 				else
 					player.bestPlatform = Math.max(player.bestPlatform, number(p, "p5"));

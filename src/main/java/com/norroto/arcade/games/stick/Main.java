@@ -53,7 +53,7 @@ import com.norroto.arcade.games.stick.my.Wait;
 
 public class Main implements Screen {
 
-	public static com.norroto.arcade.games.stick.my.TextureManager textureManager;
+	public static TextureManager textureManager;
 	public static Group backGroup, gameGroup, freeGroup, mainGroup, onlineGroup, raceMenuGroup;
 	public static Group animGroup, gamePauseGroup, inBuyGroup, joinGroup, missionsPageGroup;
 	public static Group firstTimeGroup, helperGroup, marketGroup, demoGroup, racePauseGroup;
@@ -150,7 +150,7 @@ public class Main implements Screen {
 
 				// Grows the stick in proportion to progress. For example, with `stickHeight` at
 				// 600, step 3 of 12 gives `sy` = 150.
-				final float sy = (float) step * stickHeight / (float) loadingSize;
+				final float sy = step * stickHeight / loadingSize;
 
 				animStick.setRegion(20, sy, 50 + platformWidth, platformTop - sy, 1000, (int) sy, 0, 1000 - (int) sy);
 				animStick.setVisible(true);

@@ -92,7 +92,7 @@ public class MainMenu {
         Settings.heroPortrait.setImage(heroPortraitTexture);
     }
 
-    public static void init(Group groupx) {
+    public static void init(Group group) {
         // 0 means unset, so the start minute is stored only the first time and never overwritten.
         if(PrefManager.GetPrefInt("starttime", 0) == 0)
             PrefManager.SetPrefInt("starttime", Misc.GetCurrentMinute());
@@ -100,7 +100,7 @@ public class MainMenu {
         // This blocks the single and race buttons until openSubMenu has faded the play group out
         // and cleared the flag.
         menuSelected = true;
-        Positioner.ImageMidPointAndHeight(groupx, Generic.mainBackTexture, 1000, 500, 500, Scaling.fit);
+        Positioner.ImageMidPointAndHeight(group, Generic.mainBackTexture, 1000, 500, 500, Scaling.fit);
 
         subMenuOpened = false;
         Texture menuTexture = Main.textureManager.getTexture("texture/menu");
@@ -198,7 +198,7 @@ public class MainMenu {
                 Market.openMarket();
             }
         });
-        Positioner.Image(mainButtonsGroup,Main.textureManager.getTexture("new/market"),buttonWidth,buttonHeight*1f,(3*buttonXPadding)+(2*buttonWidth),970-buttonHeight*1,Scaling.fit).image.setTouchable(Touchable.disabled);
+        Positioner.Image(mainButtonsGroup,Main.textureManager.getTexture("new/market"),buttonWidth,buttonHeight,(3*buttonXPadding)+(2*buttonWidth),970-buttonHeight,Scaling.fit).image.setTouchable(Touchable.disabled);
 
         Positioner.Image(mainButtonsGroup,Generic.buttonBackTexture,buttonWidth,buttonHeight,(4*buttonXPadding)+(3*buttonWidth),970-buttonHeight,Scaling.stretch,new Runnable(){
             @Override
@@ -248,8 +248,8 @@ public class MainMenu {
 
         // Race waits off the right edge above the midpoint, and single waits off the left edge
         // below it. They are 10% of the area apart.
-        raceImage = Positioner.Image(groupx,raceTexture,smallWidth, smallHeight,1000,buttonAreaYMidPoint + buttonAreaSize * 0.05f, Scaling.stretch);
-        singleImage = Positioner.Image(groupx,singleTexture,smallWidth, smallHeight,-smallWidth,buttonAreaYMidPoint - smallHeight - buttonAreaSize*0.05f, Scaling.stretch);
+        raceImage = Positioner.Image(group,raceTexture,smallWidth, smallHeight,1000,buttonAreaYMidPoint + buttonAreaSize * 0.05f, Scaling.stretch);
+        singleImage = Positioner.Image(group,singleTexture,smallWidth, smallHeight,-smallWidth,buttonAreaYMidPoint - smallHeight - buttonAreaSize*0.05f, Scaling.stretch);
         raceImage.setVisible(false);
         singleImage.setVisible(false);
         singleImage.image.setOrigin(Align.center);
@@ -334,7 +334,7 @@ public class MainMenu {
         // The origin is at the play button's centre, so the press scale shrinks the group around
         // it.
         menuButtonGroup.setOrigin(Positioner.getScaledX(500), Positioner.getScaledY(1000 - buttonAreaYMidPoint));
-        groupx.addActor(menuButtonGroup);
+        group.addActor(menuButtonGroup);
         float playWidth = 800;
         float playHeight = playWidth / (Positioner.getScaledYX() * Misc.getTextureRatio(menuTexture));
         playImage = Positioner.Image(menuButtonGroup,menuTexture,playWidth, playHeight,500-playWidth/2f,buttonAreaYMidPoint - (playHeight/2f), Scaling.stretch);
@@ -383,7 +383,7 @@ public class MainMenu {
         // The top buttons stay hidden until showMain fades them in. They are added last, so they
         // draw above the menu group.
         mainButtonsGroup.setVisible(false);
-        groupx.addActor(mainButtonsGroup);
+        group.addActor(mainButtonsGroup);
     }
     private static boolean openingSingle = false;
     private static void openSingle(){
@@ -517,7 +517,7 @@ public class MainMenu {
         MessageDialog.showMessage(String.format(LanguageManager.getInstance().getString("weekordermessage"), weekOrder+1), new Runnable() {
             @Override
             public void run() {
-                YouGetMenu.showYouGet(2, TopList.todayRewardCount[weekOrder] * 3, new Runnable() {
+                YouGetMenu.showYouGet(YouGetMenu.GOLD, TopList.todayRewardCount[weekOrder] * 3, new Runnable() {
                     @Override
                     public void run() {
                         // The follow-up, usually the day gift, runs only after the "you get"
@@ -534,7 +534,7 @@ public class MainMenu {
         MessageDialog.showMessage(String.format(LanguageManager.getInstance().getString("dayordermessage"), dayOrder + 1), new Runnable() {
             @Override
             public void run() {
-                YouGetMenu.showYouGet(2, TopList.todayRewardCount[dayOrder], null);
+                YouGetMenu.showYouGet(YouGetMenu.GOLD, TopList.todayRewardCount[dayOrder], null);
                 updateGoldLeaf();
             }
         });

@@ -184,8 +184,7 @@ public class NetManager {
 
 	
 	public static boolean getNeedToSendToServer(int what) {
-		boolean result=PrefManager.GetPrefInt("needtosend"+String.valueOf(what), 0)==1;
-		return result;
+		return PrefManager.GetPrefInt("needtosend"+String.valueOf(what), 0)==1;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public interface PlatformController {
 
 	public String getProductPrice(String productPriceString);
 
-	public boolean queryProducts(int noAds, int noAds2);
+	public boolean queryProducts(int firstItem, int lastItem);
 
 	public String getToken();
 
