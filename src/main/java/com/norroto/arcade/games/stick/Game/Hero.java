@@ -485,10 +485,11 @@ public class Hero {
 
     public void rePlatformHero() {
         flipHero(false);
-        if (hero != null)
+        if (hero != null) {
             hero.setFrame(isSuperHero ? 8 : 0);
-        if (hero != null && currentHero == HeroInfos.getHeroIndex("RUNNER"))
-            hero.setFrame(0);
+            if (currentHero == HeroInfos.getHeroIndex("RUNNER"))
+                hero.setFrame(0);
+        }
 
         // Undoes any partial walk by going back to the position saved when the last move began.
         heroPosition = heroLastPosition;

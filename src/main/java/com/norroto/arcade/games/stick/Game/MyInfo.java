@@ -1063,10 +1063,9 @@ public class MyInfo {
                 }
             });
             return;
-        } else {
-            updateGoldKeyTexts();
-            showMyInfo();
         }
+        updateGoldKeyTexts();
+        showMyInfo();
         heroSelectionDone(true);
 
         updateBoosts();
